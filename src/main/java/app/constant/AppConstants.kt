@@ -1,0 +1,31 @@
+package app.constant
+
+import app.util.SystemUtil
+
+object AppConstants {
+
+    const val servicePhone = "4000000000"
+
+    const val actionBroadcastClick: String = "action_broadcast_click"
+    const val actionBroadcastPrefix = "action_broadcast_"
+
+    const val bdLogin = "bd_login"
+    const val bdBaidu = "bd_baidu"
+    const val bdMine = "bd_mine"
+
+    const val intentType: String = "intent_type"
+    const val intentTypeBoolean: String = "intent_type_boolean"
+
+    const val hisFilesList: String = "his_files_list"
+    const val actionCleanSuccess: String = "action_clean_suc"
+    const val wechatPackage: String = "com.tencent.mm"
+
+    /**
+     * These URLs call SystemUtil.getQueryParams() once, when AppConstants is first loaded, so
+     * later changes to those params are not reflected.
+     */
+    @JvmField
+    val homePromptUrl = "https://myapi.example/h5/home_page_prompt.html?${SystemUtil.getQueryParams()}"
+    val userDealUrl = "https://myapi.example/h5/UserDeal2.html?${SystemUtil.getQueryParams()}"
+    val privacyPolicyUrl = "https://myapi.example/h5/PrivacyPolicy.html?${SystemUtil.getQueryParams()}"
+}

@@ -1,0 +1,140 @@
+package com.alvevel.usercommon.manager
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.text.TextUtils
+import androidx.core.content.FileProvider
+import app.util.LogUtil
+import app.util.SystemUtil
+import player.callback.PlayerCallback
+import app.user.core.config.TaskConfig
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import g.n.a.g_2
+import g.n.a.o.j.a
+import g.n.a.o.j.g.a.b
+import java.io.File
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * 版本更新管理
+ */
+class UpdateManager {
+
+    private var callback : PlayerCallback? = null
+    fun getPlayerCallback(): PlayerCallback? {
+        return callback
+    }
+
+    fun setPlayerCallback(callback: PlayerCallback?) {
+        this.callback = callback
+    }
+
+    private var downloadTask: g_2? = null
+    private var hasDownloadCallBack = false
+
+    fun download(context: Context, apkUrl: String, installAfter: Boolean = true) {
+        if (TextUtils.isEmpty(apkUrl)) return
+        val apkName = getApkName(apkUrl)
+        if (TextUtils.isEmpty(apkName)) return
+
+        hasDownloadCallBack = false
+        val builder = g_2.a(apkUrl, File(TaskConfig.getDownloadDir(context.applicationContext)))
+        downloadTask = builder.a(apkName)
+            .c(500)
+            .a()
+
+        downloadTask?.a(object : a() {
+            override fun a(task: g_2, model: b) {
+                LogUtil.debug(TAG, "taskStart")
+                callback?.onStart()
+            }
+
+            override fun a(task: g_2, blockIndex: Int, currentOffset: Long, totalLength: Long) {
+                LogUtil.debug(TAG, "connected")
+            }
+
+            override fun a(task: g_2, currentOffset: Long, totalLength: Long) {
+                val progress = currentOffset.toFloat() * 100 / totalLength.toFloat()
+                val iProgress = progress.toInt()
+                LogUtil.debug(TAG, "currentOffset = $currentOffset; totalLength = $totalLength; progress = $progress >>> $iProgress")
+                callback?.onProgress(currentOffset, totalLength)
+                if (iProgress == 100) {
+                    hasDownloadCallBack = true
+                    callback?.onStop()
+                    if (installAfter) { installApk(context, apkName!!) }
+                }
+            }
+
+            override fun a(task: g_2, cause: ResumeFailedCause) {
+                LogUtil.debug(TAG, "retry")
+            }
+
+            override fun a(task: g_2, cause: EndCause, e: Exception?, model: b) {
+                LogUtil.debug(TAG, "taskEnd >>> mHasDownloadCallBack = $hasDownloadCallBack")
+                if (hasDownloadCallBack) return
+                callback?.onStop()
+                if (installAfter) { installApk(context, apkName!!) }
+            }
+
+        })
+
+    }
+
+    fun getApkName(apkUrl: String) : String? {
+        if (TextUtils.isEmpty(apkUrl)) return null
+        var apkName = apkUrl
+        val iIndex = apkUrl.lastIndexOf("/")
+        if (iIndex != -1) {
+            apkName = apkUrl.substring(iIndex, apkUrl.length)
+        }
+        return apkName
+    }
+
+    fun cancelAndDelete() {
+        if (downloadTask != null) {
+            downloadTask?.f()
+            val file = downloadTask?.h()
+            if (file != null && file.exists()) {
+                file.delete()
+            }
+        }
+    }
+
+    private fun installApk(context: Context, apkName: String) {
+
+        LogUtil.debug(TAG, "taskEnd >>> apkName = $apkName")
+        val file = File(TaskConfig.getDownloadDir(context.applicationContext), apkName)
+        if (!file.exists()) { return }
+
+        val intent = Intent(Intent.ACTION_VIEW)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.setDataAndType(
+                FileProvider.getUriForFile(context.applicationContext, SystemUtil.appId() + ".fileprovider", file),
+                MIME_TYPE_APK
+            )
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), MIME_TYPE_APK)
+        }
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.applicationContext.startActivity(intent)
+    }
+
+    companion object {
+        const val TAG = "UpdateManager"
+        const val MIME_TYPE_APK = "application/vnd.android.package-archive"
+        private val instanceLazy: Lazy<UpdateManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            UpdateManager()
+        }
+
+        fun getInstance(): UpdateManager {
+            return instanceLazy.value
+        }
+    }
+
+}
