@@ -2,21 +2,21 @@ package app.api
 
 import app.ui.callback.ActivityBeautyApi
 import app.ui.callback.CustomDataApi
-import app.ui.callback.FragmentApi
-import app.ui.callback.LoginPayApi
+import app.ui.callback.ActivityRouter
+import app.ui.callback.FragmentSupplier
 
 /**
  * Each service is assigned once, when ApiServices is first accessed, and reused afterwards.
  */
 object ApiServices {
     @JvmField
-    val loginPayApi: LoginPayApi =
+    val loginPayApi: ActivityRouter =
         j.b.a.a.a.a(
-            LoginPayApi::class.java
+            ActivityRouter::class.java
         )
-    val fragmentApi: FragmentApi =
+    val fragmentApi: FragmentSupplier =
         j.b.a.a.a.a(
-            FragmentApi::class.java
+            FragmentSupplier::class.java
         )
     val customDataApi: CustomDataApi =
         j.b.a.a.a.a(

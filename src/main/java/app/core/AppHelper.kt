@@ -43,6 +43,8 @@ object AppHelper {
 
     val context: Context get() = appContext
 
+    val instance get() = this
+
     /**
      * 初始化bugly异常记录.
      */
@@ -94,6 +96,10 @@ object AppHelper {
         // Returns "" instead of throwing when init has not run.
         return resources?.getString(id) ?: ""
     }
+
+    fun getString(id: Int) = getString2(id)
+
+    fun color(id: Int) = getColor(id)
 
     /**
      * 判断是否是开发环境.

@@ -18,18 +18,18 @@ val tag = "ktDevBox"
 
 fun logDebug(msg: String) {
     // Log calls are dropped unless AppHelper reports debug mode.
-    if (AppHelper.getInstance().isDebug)
-        g.s.a.j_2.c(msg)
+    if (AppHelper.isDebug())
+        LogUtil.debug(tag, msg)
 }
 
 fun logError(msg: String) {
-    if (AppHelper.getInstance().isDebug)
-        g.s.a.j_2.e(msg)
+    if (AppHelper.isDebug())
+        LogUtil.error(tag, msg)
 }
 
 fun logInfo(msg: String) {
-    if (AppHelper.getInstance().isDebug)
-        g.s.a.j_2.a(msg)
+    if (AppHelper.isDebug())
+        LogUtil.info(tag, msg)
 }
 // 状态栏使用白色文字
 @SuppressLint("ObsoleteSdkInt")
@@ -54,6 +54,10 @@ fun Activity.darkTextTheme(@ColorInt sbColor: Int) {
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 }
+
+fun setWhiteTextTheme(activity: Activity, @ColorInt color: Int) = activity.whiteTextTheme(color)
+
+fun setDarkTextTheme(activity: Activity, @ColorInt color: Int) = activity.darkTextTheme(color)
 
 /**
  * Detaches drawable callbacks and removes children recursively. AdapterView is skipped because

@@ -4,6 +4,8 @@ import app.constant.AppConstants
 
 object KvStore {
 
+    val instance get() = this
+
     fun putString(key: String?, value: String?) {
         // A null key throws NullPointerException here.
         MmkvStore.put(key!!, value)

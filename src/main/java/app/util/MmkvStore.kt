@@ -84,6 +84,8 @@ object MmkvStore {
         }
     }
 
+    fun putString(key: String, value: String?) = put(key, value)
+
     fun putStringList(key: String, value: ArrayList<String>) {
         put(
             key,

@@ -15,21 +15,21 @@ object PermissionChecker {
     /**
      * The default context comes from AppHelper, so callers may omit it.
      */
-    fun hasCameraPermission(context: Context = AppHelper.getInstance().context): Boolean {
+    fun hasCameraPermission(context: Context = AppHelper.context): Boolean {
         val isGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED
         LogUtil.debug(tag, "hasCameraPermission = ${isGranted}")
         return isGranted
     }
 
-    fun hasRecordPermission(context: Context = AppHelper.getInstance().context): Boolean {
+    fun hasRecordPermission(context: Context = AppHelper.context): Boolean {
         val isGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
                 PackageManager.PERMISSION_GRANTED
         LogUtil.debug(tag, "hasRecordPermission = ${isGranted}")
         return isGranted
     }
 
-    fun hasStoragePermission(context: Context = AppHelper.getInstance().context): Boolean {
+    fun hasStoragePermission(context: Context = AppHelper.context): Boolean {
         val isGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED
         LogUtil.debug(tag, "hasStoragePermission = ${isGranted}")

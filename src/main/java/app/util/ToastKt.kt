@@ -7,3 +7,6 @@ fun Context.showToast(str: String) {
     // Must run on a thread with a Looper, normally the main thread.
     Toast.makeText(this, str, Toast.LENGTH_SHORT).show()
 }
+
+@JvmName("showToastIn")
+fun showToast(context: Context, str: String) = context.showToast(str)

@@ -9,6 +9,8 @@ import com.misatia.scommon.entity.UserResp
 
 object UserStore {
 
+    val instance get() = this
+
 
     /**
      * Blanks the profile fields only. user.login, user.token, user.OpenBindMobile, user.level_txt,
@@ -48,7 +50,7 @@ object UserStore {
 
 
     fun saveUser(data: UserResp.User) {
-        KvStore.instance.putString("user.OpenBindMobile", data.openBindMobile)
+        KvStore.instance.putString("user.OpenBindMobile", data.OpenBindMobile)
         KvStore.instance.putString("user.update_num", data.update_num)
         KvStore.instance.putString("user.level_txt", data.level_txt) // vip名称
         KvStore.instance.putString("user.mobile", data.mobile)

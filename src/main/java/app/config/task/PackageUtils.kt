@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
-import app.base.common.util.showToast
+import app.util.showToast
 import java.io.File
 
 object PackageUtils {

@@ -8,13 +8,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.AppHelper
-import app.common.core.util.ThemeUtil
+import app.util.setWhiteTextTheme
 import com.lxj.xpopup.core.BasePopupView
 import com.misatia.scommon.R
 import com.misatia.scommon.entity.StateEvent
 import com.umeng.analytics.MobclickAgent
 import g.p.b.b.b_2
-import g.u.a.c
+import com.tbruyelle.rxpermissions3.RxPermissions
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -35,7 +35,9 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
      */
     lateinit var viewModel: VM
 
-    lateinit var rxPermissions: c
+    val vm: VM get() = viewModel
+
+    lateinit var rxPermissions: RxPermissions
     var loadingPopup: BasePopupView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,10 +45,10 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
         // Created before initView/initEvent/initData so subclasses can use viewModel there.
         // Created after setContentView.
         viewModel = createViewModel()
-        rxPermissions = c(this)
+        rxPermissions = RxPermissions(this)
 
         // 使用白色设置主题
-        ThemeUtil.setWhiteTextTheme(this, AppHelper.instance.getColor(R.color.white))
+        setWhiteTextTheme(this, AppHelper.instance.getColor(R.color.white))
 
         // 分别初始化视图、事件、数据
         initView()
@@ -58,6 +60,7 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
             when (event.type) {
                 StateEvent.LOADING -> showLoading(event.msg)
                 StateEvent.DISMISS -> hideLoading()
+                else -> showToast(event.type, event.msg)
             }
         })
     }

@@ -28,6 +28,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
      */
     lateinit var viewModel: VM
 
+    val vm: VM get() = viewModel
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
