@@ -17,8 +17,9 @@ object BdUrls {
         initialized = true
     }
 
+    /** The system property usercommon.bd_host points the app at another server (the backend replacement). */
     private val hostLazy: Lazy<String> = lazy {
-        "http://api.admin-service.example/"
+        System.getProperty("usercommon.bd_host") ?: "http://api.admin-service.example/"
     }
 
     val host by hostLazy

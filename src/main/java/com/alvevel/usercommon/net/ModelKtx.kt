@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 fun <T> BaseViewModel.launchWithFilter(
-    taskOfRetrofit: suspend CoroutineScope.() -> ApiResult<T>, onSuccess: suspend (T) -> Unit,
+    taskOfRetrofit: suspend CoroutineScope.() -> ApiResult<T>?, onSuccess: suspend (T) -> Unit,
     onError: (Int, String) -> Unit = { code, msg -> postState(code, msg) },
     showLoading: Boolean = false
 ) {
@@ -18,7 +18,7 @@ fun <T> BaseViewModel.launchWithFilter(
         try {
             val result = withContext(Dispatchers.IO) {
                 taskOfRetrofit()
-            }
+            }!!
             if (result.isSuccessful()) {
                 onSuccess(result.data)
             } else {

@@ -17,8 +17,9 @@ object UserUrls {
         initialized = true
     }
 
+    /** The system property usercommon.user_host points the app at another server (the backend replacement). */
     private val hostLazy: Lazy<String> = lazy {
-        "https://api.user-service.example/"
+        System.getProperty("usercommon.user_host") ?: "https://api.user-service.example/"
     }
 
     val host by hostLazy

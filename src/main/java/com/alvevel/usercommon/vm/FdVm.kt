@@ -28,9 +28,9 @@ class FdVm : BaseViewModel() {
         val gson = Gson()
         val toJson = gson.toJson(feedback)
         val requestBody = RequestBody.create(MediaType.parse("application/json"), toJson)
-        launchWithFilter({ ApiClient.userApi.addWorkerOrder(requestBody)  }, {
+        launchWithFilter({ ApiClient.api.addWorkerOrder(requestBody)  }, {
             feedbackLiveData.value = it
-        }, isShowDialog = true)
+        }, showLoading = true)
     }
 
     /**
@@ -44,9 +44,9 @@ class FdVm : BaseViewModel() {
         val toJson = gson.toJson(reply)
         val requestBody = RequestBody.create(MediaType.parse("application/json"), toJson)
 
-        launchWithFilter({ ApiClient.userApi.getWorkerList(requestBody) }, {
-            replyList.value = it
-        }, isShowDialog = false)
+        launchWithFilter({ ApiClient.api.getWorkerList(requestBody) }, {
+            replyList.value = it.toMutableList()
+        }, showLoading = false)
     }
 
 }

@@ -20,7 +20,7 @@ class LoginVm : BaseViewModel() {
         val body = createRequestBody(mobile, code)
 
         launchWithFilter({
-            ApiClient.getApi().login(body)
+            ApiClient.api.login(body)
         }, {
             KvStore.putString("user.token", it?.token)
             KvStore.putString("user.mobile", mobile)
@@ -41,7 +41,7 @@ class LoginVm : BaseViewModel() {
         val body = RequestBody.create(MediaType.parse("application/json"), json)
 
         launchWithFilter({
-            ApiClient.getApi().getMobileCode(body)
+            ApiClient.api.getMobileCode(body)
         }, {
             smsLiveData.value = it
         }, showLoading = false)
@@ -55,7 +55,7 @@ class LoginVm : BaseViewModel() {
         val body = RequestBody.create(MediaType.parse("application/json"), json)
 
         launchWithFilter({
-            ApiClient.getApi().logout(body)
+            ApiClient.api.logout(body)
         }, {
             logoutLiveData.value = it
         }, showLoading = false)
@@ -82,7 +82,7 @@ class LoginVm : BaseViewModel() {
         val body = createRequestBody(mobile, code)
 
         launchWithFilter({
-            ApiClient.getApi().bindMobile(body)
+            ApiClient.api.bindMobile(body)
         }, {
             KvStore.putString("user.token", it?.token)
             KvStore.putString("user.mobile", mobile)

@@ -20,10 +20,9 @@ import user.api.ApiClient
 import user.api.ApiProvider
 
 class MainVm : BaseViewModel() {
-    private val postResult = MutableLiveData<String>()
-    fun getPostResult(): LiveData<String> {
-        return postResult
-    }
+    private val _postResult = MutableLiveData<String>()
+    val postResult: LiveData<String>
+        get() = _postResult
 
     private val userLiveData = MutableLiveData<User>()
 
@@ -43,16 +42,15 @@ class MainVm : BaseViewModel() {
         // On failure only the code and message are logged, so observers of updateInfoLiveData keep
         // their last value.
         launchWithFilter({
-            ApiClient.userApiHolder.get().updateApp(
+            ApiClient.api.updateApp(
                 RequestBody.create(MediaType.parse("application/json"), Gson().toJson(ReqBase())))
         }, {
             updateInfoLiveData.value = it
         }, { code, msg -> LogUtil.debug(tag, "code = $code;msg = $msg") })
     }
 
-    fun getUpdateInfo(): LiveData<UpdateEntity> {
-        return updateInfoLiveData
-    }
+    val updateInfo: LiveData<UpdateEntity>
+        get() = updateInfoLiveData
 
     fun fetchUserData() {
         // The token is read from the "user.token" key when the request is built, not when it runs.
@@ -63,7 +61,7 @@ class MainVm : BaseViewModel() {
             Gson().toJson(request)
         )
         launchWithFilter({
-            return@launchWithFilter ApiClient.userApiHolder.get().getUserInfo(requestBody)
+            return@launchWithFilter ApiClient.api.getUserInfo(requestBody)
         }, {
             // Only a non-null user is saved, but observers still receive null.
             if (it != null) UserStore.instance.saveUser(it)
@@ -71,9 +69,8 @@ class MainVm : BaseViewModel() {
         })
     }
 
-    fun getUser(): LiveData<User> {
-        return userLiveData
-    }
+    val user: LiveData<User>
+        get() = userLiveData
 
 
     fun postBd(context: Context, type: String) {
@@ -94,10 +91,10 @@ class MainVm : BaseViewModel() {
         }
         val requestBody = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(bdData))
         launchWithFilter({
-            return@launchWithFilter ApiProvider.callbackHolder.get().postCallback(requestBody)
+            return@launchWithFilter ApiProvider.api.postCallback(requestBody)
         }, {
             // Observers only learn that the post succeeded. The response itself is ignored.
-            postResult.value = "0"
+            _postResult.value = "0"
         });
     }
 }

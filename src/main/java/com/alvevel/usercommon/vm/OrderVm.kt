@@ -26,7 +26,7 @@ class OrderVm : BaseViewModel() {
         val reply = ReplyResp.Reply()
         val requestBody = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(reply))
         launchWithFilter({
-            return@launchWithFilter ApiClient.userApiHolder.get().getOrderList(requestBody)
+            return@launchWithFilter ApiClient.api.getOrderList(requestBody)
         }, {
             getOrders().value = it
         })

@@ -41,7 +41,7 @@ class TokenVm : BaseViewModel() {
             KvStore.instance.putString("user.shareUrl", resp?.shareUrl)
             KvStore.instance.putString("user.token", resp?.token)
             KvStore.instance.putString("user.CSJSwitchAdvertSwitch", resp?.CSJSwitchAdvertSwitch)
-            KvStore.instance.putString("user.OpenBindMobile", resp?.openBindMobile)
+            KvStore.instance.putString("user.OpenBindMobile", resp?.OpenBindMobile)
             KvStore.instance.putString("user.appUpdate", resp?.appUpdate)
             loginData.value = resp
         })
