@@ -12,7 +12,7 @@ import io.github.prototypez.appjoint.core.ServiceProvider
 class NavigationServiceImpl : ActivityRouter {
 
     override fun openLogin(src: Activity, link: String) {
-        src.startActivity(Intent(src, com.alvevel.usercommon.ui.PersonalCenterActivity::class.java))
+        src.startActivity(Intent(src, com.alvevel.usercommon.ui.MainActivity::class.java))
     }
 
     override fun openWeb(src: Activity, link: String) {
@@ -20,7 +20,7 @@ class NavigationServiceImpl : ActivityRouter {
     }
 
     override fun openVip(src: Activity, link: String) {
-        src.startActivity(Intent(src, com.alvevel.usercommon.ui.ServiceActivity::class.java))
+        src.startActivity(Intent(src, com.alvevel.usercommon.ui.ActivityServiceWx::class.java))
     }
 
     override fun openBindMobile(src: Activity, link: String) {

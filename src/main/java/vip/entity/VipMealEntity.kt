@@ -6,10 +6,10 @@ class VipMealEntity(val id: String, val duration: String, val marketPrice: Strin
     /**
      * Mutable selection state; plain class, so equality stays by identity.
      */
-    var selected = false
+    var isSelected = false
 
     override fun toString(): String {
         return "VipMealEntity(id='$id'," + "duration='$duration', marketPrice='$marketPrice'," +
-               " price='" + price + "', describe='" + describe + "', selected=" + selected + ")"
+               " price='" + price + "', describe='" + describe + "', selected=" + isSelected + ")"
     }
 }

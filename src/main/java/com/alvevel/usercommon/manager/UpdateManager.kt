@@ -12,9 +12,9 @@ import player.callback.PlayerCallback
 import app.user.core.config.TaskConfig
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
-import g.n.a.g_2
-import g.n.a.o.j.a
-import g.n.a.o.j.g.a.b
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model
 import java.io.File
 import kotlin.LazyThreadSafetyMode
 
@@ -28,11 +28,11 @@ class UpdateManager {
         return callback
     }
 
-    fun setPlayerCallback(callback: PlayerCallback?) {
+    fun setCallback(callback: PlayerCallback?) {
         this.callback = callback
     }
 
-    private var downloadTask: g_2? = null
+    private var downloadTask: DownloadTask? = null
     private var hasDownloadCallBack = false
 
     fun download(context: Context, apkUrl: String, installAfter: Boolean = true) {
@@ -41,22 +41,22 @@ class UpdateManager {
         if (TextUtils.isEmpty(apkName)) return
 
         hasDownloadCallBack = false
-        val builder = g_2.a(apkUrl, File(TaskConfig.getDownloadDir(context.applicationContext)))
-        downloadTask = builder.a(apkName)
-            .c(500)
-            .a()
+        val builder = DownloadTask.Builder(apkUrl, File(TaskConfig.getDownloadDir(context.applicationContext)))
+        downloadTask = builder.setFilename(apkName)
+            .setMinIntervalMillisCallbackProcess(500)
+            .build()
 
-        downloadTask?.a(object : a() {
-            override fun a(task: g_2, model: b) {
+        downloadTask?.enqueue(object : DownloadListener1() {
+            override fun taskStart(task: DownloadTask, model: Listener1Model) {
                 LogUtil.debug(TAG, "taskStart")
                 callback?.onStart()
             }
 
-            override fun a(task: g_2, blockIndex: Int, currentOffset: Long, totalLength: Long) {
+            override fun connected(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {
                 LogUtil.debug(TAG, "connected")
             }
 
-            override fun a(task: g_2, currentOffset: Long, totalLength: Long) {
+            override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                 val progress = currentOffset.toFloat() * 100 / totalLength.toFloat()
                 val iProgress = progress.toInt()
                 LogUtil.debug(TAG, "currentOffset = $currentOffset; totalLength = $totalLength; progress = $progress >>> $iProgress")
@@ -68,11 +68,11 @@ class UpdateManager {
                 }
             }
 
-            override fun a(task: g_2, cause: ResumeFailedCause) {
+            override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
                 LogUtil.debug(TAG, "retry")
             }
 
-            override fun a(task: g_2, cause: EndCause, e: Exception?, model: b) {
+            override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?, model: Listener1Model) {
                 LogUtil.debug(TAG, "taskEnd >>> mHasDownloadCallBack = $hasDownloadCallBack")
                 if (hasDownloadCallBack) return
                 callback?.onStop()
@@ -95,8 +95,8 @@ class UpdateManager {
 
     fun cancelAndDelete() {
         if (downloadTask != null) {
-            downloadTask?.f()
-            val file = downloadTask?.h()
+            downloadTask?.cancel()
+            val file = downloadTask?.file
             if (file != null && file.exists()) {
                 file.delete()
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.AppHelper
 import app.constant.AppConstants
-import app.common.core.util.setDarkTextTheme
+import app.util.setDarkTextTheme
 import com.alvevel.usercommon.R
 import com.misatia.scommon.base.BaseActivity
 import com.misatia.scommon.base.NoViewModel

@@ -22,13 +22,14 @@ import androidx.core.content.ContextCompat
 import app.config.task.ProceedTask
 import app.core.AppHelper
 import app.util.KvStore
-import app.common.core.util.setDarkTextTheme
-import app.common.core.util.showToast
+import app.util.setDarkTextTheme
+import app.util.showToast
 import com.bumptech.glide.Glide
 import com.alvevel.usercommon.R
 import com.misatia.scommon.base.BaseActivity
 import com.misatia.scommon.base.NoViewModel
-import g.w.a.b
+import com.yanzhenjie.permission.Action
+import com.yanzhenjie.permission.AndPermission
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -97,13 +98,13 @@ class ActivityServiceWx : BaseActivity<NoViewModel>() {
     }
 
     private fun requestStoragePermission() {
-        b.a(this).d().a("android.permission.WRITE_EXTERNAL_STORAGE").a(ProceedTask()).a(object : g.w.a.a<List<String>> {
-            override fun a(permissions: List<String>) {
+        AndPermission.with(this).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").rationale(ProceedTask()).onGranted(object : Action<List<String>> {
+            override fun onAction(permissions: List<String>) {
                 saveQrCode()
             }
-        }).b(object : g.w.a.a<List<String>> {
-            override fun a(permissions: List<String>) {
-                if (b.a(this@ActivityServiceWx, permissions)) {
+        }).onDenied(object : Action<List<String>> {
+            override fun onAction(permissions: List<String>) {
+                if (AndPermission.hasAlwaysDeniedPermission(this@ActivityServiceWx, permissions)) {
                     showToast(this@ActivityServiceWx, "此功能需要申请存储权限，请手动打开应用程序权限！")
                 } else {
                     showToast(this@ActivityServiceWx, "此功能需要申请存储权限")

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import app.core.AppHelper
-import app.toolkit.core.util.setDarkTextTheme
+import app.util.setDarkTextTheme
 import com.alvevel.usercommon.R
 import com.misatia.scommon.base.BaseActivity
 import com.misatia.scommon.base.NoViewModel
@@ -28,7 +28,7 @@ class CourseActivity : BaseActivity<NoViewModel>(){
         // Finishing after starting ServiceActivity means Back from the service screen does not
         // return to the tutorial.
         findViewById<TextView>(R.id.tv_server)?.setOnClickListener {
-            startActivity(Intent(this,ServiceActivity::class.java))
+            startActivity(Intent(this,ActivityServiceWx::class.java))
             finish()
         }
 

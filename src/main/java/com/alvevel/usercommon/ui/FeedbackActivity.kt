@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppHelper
-import app.toolkit.core.util.setDarkTextTheme
+import app.util.setDarkTextTheme
 import com.alvevel.usercommon.R
 import com.alvevel.usercommon.entity.ReplyResp
 import com.alvevel.usercommon.ui.adapter.ReplyAdapter
@@ -43,15 +43,15 @@ class FeedbackActivity: BaseActivity<FdVm>(), View.OnClickListener {
     }
 
     override fun initEvent() {
-        getViewModel().getReplyList().observe(this, Observer { list ->
+        viewModel.replyList.observe(this, Observer { list ->
             showReplies(list)
         })
 
         // When a feedback result arrives, the local list is cleared and the data is requested
         // again, so the reply list refreshes through getReplyList.
-        getViewModel().getFeedbackLiveData().observe(this, Observer {
+        viewModel.feedbackLiveData.observe(this, Observer {
             replies?.clear()
-            getViewModel().loadQaData()
+            viewModel.qAData()
         })
     }
 
@@ -62,11 +62,11 @@ class FeedbackActivity: BaseActivity<FdVm>(), View.OnClickListener {
     }
 
     private fun submitFeedback() {
-        getViewModel().submitFeedback(findViewById<EditText>(R.id.et_content)?.text.toString())
+        viewModel.doTouSu(findViewById<EditText>(R.id.et_content)?.text.toString())
     }
 
     private fun loadFeedback() {
-        getViewModel().loadQaData()
+        viewModel.qAData()
     }
 
     private fun showReplies(list: MutableList<ReplyResp.Reply>?) {
@@ -75,6 +75,7 @@ class FeedbackActivity: BaseActivity<FdVm>(), View.OnClickListener {
             findViewById<LinearLayout>(R.id.ll_feedback)?.visibility = View.GONE
             findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.VISIBLE
 
+            replies = list
             adapter?.setNewInstance(list)
             // The button shows only when the first reply's status is 1. The `!!` holds because the
             // size check already passed.

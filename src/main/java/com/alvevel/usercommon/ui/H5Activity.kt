@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.coolindicator.sdk.CoolIndicator
 import app.core.AppHelper
-import app.toolkit.core.util.setDarkTextTheme
+import app.util.setDarkTextTheme
 import com.alvevel.usercommon.R
 import com.alvevel.usercommon.view.ScrollWebView
 import com.misatia.scommon.base.BaseActivity

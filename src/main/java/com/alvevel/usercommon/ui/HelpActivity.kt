@@ -3,7 +3,7 @@ package com.alvevel.usercommon.ui
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.AppHelper
-import app.toolkit.core.util.setDarkTextTheme
+import app.util.setDarkTextTheme
 import com.alvevel.usercommon.R
 import com.misatia.scommon.base.BaseActivity
 import com.misatia.scommon.base.NoViewModel

@@ -14,8 +14,8 @@ import app.constant.AppConstants
 import app.core.AppHelper
 import app.util.SystemUtil
 import app.util.UserStore
-import app.toolkit.core.util.setDarkTextTheme
-import app.toolkit.core.util.showToast
+import app.util.setDarkTextTheme
+import app.util.showToast
 import com.alvevel.usercommon.R
 import com.alvevel.usercommon.entity.LoginResp
 import com.alvevel.usercommon.vm.LoginVm
@@ -156,10 +156,10 @@ class LoginActivity : BaseActivity<LoginVm>(), View.OnClickListener {
                 login()
             }
             R.id.tv_protocal->{
-                openH5(AppConstants.instance.getPrivacyPolicyUrl())
+                openH5(AppConstants.privacyPolicyUrl)
             }
             R.id.tv_user->{
-                openH5(AppConstants.instance.getUserDealUrl())
+                openH5(AppConstants.userDealUrl)
             }
         }
 

@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment
 import app.core.AppHelper
 import app.util.KvStore
 import app.util.LogUtil
-import app.core.base.util.setWhiteTextTheme
-import app.core.base.util.showToast
+import app.util.setWhiteTextTheme
+import app.util.showToast
 import player.callback.PlayerCallback
 import app.module.common.ui.PermissionHelper
 import app.module.common.ui.UpdateDialog
-import app.permission.request.PermissionRequest
+import com.yanzhenjie.permission.AndPermission
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
@@ -210,7 +210,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
             if (!dialog.isShowing) {
                 dialog.setListener(object : UpdateDialog.Listener {
                     override fun onConfirm() {
-                        PermissionRequest.with(this@MainActivity)
+                        AndPermission.with(this@MainActivity)
                             .runtime()
                             .permission(
                                 "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
                                     })
                             }.onDenied {
                                 // 用户拒绝授权
-                                if (PermissionRequest.hasAlwaysDenied(
+                                if (AndPermission.hasAlwaysDeniedPermission(
                                         this@MainActivity,
                                         it
                                     )

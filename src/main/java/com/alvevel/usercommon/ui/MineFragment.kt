@@ -67,7 +67,7 @@ class MineFragment : BaseFragment<UserVm>(), View.OnClickListener {
             }
             R.id.ll_kf -> {
                 val host = requireActivity()
-                host.startActivity(Intent(host, ServiceActivity::class.java))
+                host.startActivity(Intent(host, ActivityServiceWx::class.java))
             }
             R.id.ll_fk -> {
                 val host = requireActivity()

@@ -22,8 +22,8 @@ import com.bumptech.glide.request.target.Target
 import app.core.AppHelper
 import app.util.KvStore
 import app.util.UserStore
-import com.common.core.util.setDarkTextTheme
-import com.common.core.util.showToast
+import app.util.setDarkTextTheme
+import app.util.showToast
 import com.alvevel.usercommon.R
 import com.alvevel.usercommon.entity.GoodsPay
 import com.alvevel.usercommon.entity.GoodsResp
@@ -82,7 +82,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
             0
         }
         request.pay_type = payType
-        getViewModel().doPay(request)
+        viewModel.doPay(request)
     }
 
     lateinit var mVipFunctionAdapter: VipDescribeAdapter
@@ -151,13 +151,13 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.activity_ofc_pay
 
     override fun initEvent() {
-        getViewModel().getGoods().observe(this) {
+        viewModel.goods.observe(this) {
             goods = it
             onGoodsLoaded()
         }
         // request is lateinit and set only in submitPay, so a pay result arriving before any
         // submit would throw here.
-        getViewModel().getPay().observe(this) {
+        viewModel.pay.observe(this) {
             // The pay button is disabled in submitPay and re-enabled here on every result,
             // whatever the pay type.
             setPayButtonState(true)
@@ -166,7 +166,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
     }
 
     private fun loadGoods() {
-        getViewModel().fetchGoodsInfo()
+        viewModel.fetchGoodsInfo()
     }
 
     private fun getVipFilterList(): List<VipDescribeEntity> {
@@ -212,10 +212,10 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
             }
 
             // With two goods, the second one is bound into the third slot and the middle slot is
-            // hidden, so selectGoods(2) must map back to list index 1.
+            // hidden first, so selectGoods(2) maps back to list index 1.
             2 -> {
-                bindThirdGoods(goodsList!![1])
                 findViewById<LinearLayout>(R.id.llGoods2_p).visibility = View.GONE
+                bindThirdGoods(goodsList!![1])
             }
 
             1 -> {
@@ -347,7 +347,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
             val progress = view.findViewById<ProgressBar>(R.id.progress)
             Glide.with(this)
                 .load(response.pay_url)
-                .b(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     // Returning false lets Glide handle the failure on the target; the progress
                     // bar stays visible because only onResourceReady hides it.
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -381,7 +381,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
      * several are flagged, the last one bound wins.
      */
     private fun bindHotBadge(view: ImageView?, index: Int, good: GoodsResp.Good) {
-        if (good.is_default() == "1") {
+        if (good.is_default == "1") {
             view?.visibility = View.VISIBLE
             selectGoods(index)
         } else {
@@ -421,7 +421,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
         val sign = response.sign
         PayHelper.getInstance(this)
             .payWithParams(appid, partnerId, prepayId, nonceStr, timeStamp, sign, object : PayHelper.PayCallback {
-                override fun onPaySuccess() {
+                override fun onSuccess() {
                     launchTask(this@OfcPayActivity) {
                         showLoading(getString(R.string.str_pay_ing))
                         // The loading indicator stays up for 2000 ms before the activity finishes
@@ -432,13 +432,13 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
                     }
                 }
 
-                override fun onPayCancel() {
+                override fun onCancel() {
                     launchTask(this@OfcPayActivity) {
                         showToast(this@OfcPayActivity, getString(R.string.str_pay_cancle))
                     }
                 }
 
-                override fun onPayError(code: Int, message: String?) {
+                override fun onError(code: Int, message: String?) {
                     launchTask(this@OfcPayActivity) {
                         showToast(this@OfcPayActivity, getString(R.string.str_pay_err))
                     }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.AppHelper
-import app.tools.core.util.setDarkTextTheme
-import app.tools.core.util.showToast
+import app.util.setDarkTextTheme
+import app.util.showToast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.alvevel.usercommon.R

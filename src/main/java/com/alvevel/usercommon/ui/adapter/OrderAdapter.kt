@@ -12,7 +12,7 @@ class OrderAdapter(layoutId : Int = R.layout.item_order)  : BaseQuickAdapter<Ord
         addChildClickViewIds(R.id.button1)
     }
 
-    override fun convert(holder : BaseViewHolder,order: OrderResp.Order?) {
+    override fun convert(holder : BaseViewHolder,order: OrderResp.Order) {
       // A null order or field shows as the text "null" inside these templates.
       holder.setText(R.id.order_name,"订单号:${order?.order_sn}")
           .setText(R.id.order_time,"下单时间:${order?.create_time}")

@@ -14,7 +14,7 @@ class VipDescribeAdapter(val type: Int = 1) :
     override fun convert(holder: BaseViewHolder, item: VipDescribeEntity) {
         // The cast below holds only when iv is the item's root view, placed directly in the
         // RecyclerView.
-        holder.setBackgroundResource(R.id.iv, item.resourceIdValue)
+        holder.setBackgroundResource(R.id.iv, item.resourceId)
         val imageView = holder.itemView.findViewById<ImageView>(R.id.iv)
         if (imageView != null) {
             val layoutParams = imageView.layoutParams as RecyclerView.LayoutParams
