@@ -1,6 +1,9 @@
 package app.util
 
 object ClickThrottle {
+
+    val instance get() = this
+
     var lastClickTime: Long = 0
 
     /**

@@ -15,12 +15,15 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.misatia.scommon.R;
 
-import g.c.a.k.k.h_2;
-import g.c.a.k.m.d.b0;
-import g.c.a.k.m.d.l_2;
-import g.c.a.k.m.d.n_2;
-import g.c.a.k.m.f.c;
-import g.c.a.o.j.f_2;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -37,7 +40,7 @@ public class ImageLoader {
     /**
      * A single instance reused by the RGB 565 loaders instead of building one per call.
      */
-    public static g.c.a.h_2 crossFadeTransition = new c().c();
+    public static TransitionOptions crossFadeTransition = new DrawableTransitionOptions().crossFade();
 
     /**
      * Same as the five-argument overload below, but without a placeholder or error drawable.
@@ -49,13 +52,13 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
                 .dontAnimate()
-                .diskCacheStrategy(h_2.a)
-                .transforms(new l_2(), new b0(cornerRadius));
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
 
         Glide.with(context)
-                .a(o)
+                .load(o)
                 .apply(options)
-                .a(iv);
+                .into(iv);
     }
 
     /**
@@ -69,12 +72,12 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .priority(Priority.HIGH)
                 .dontAnimate()
-                .transforms(new l_2(), new b0(cornerRadius));
+                .transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
 
         Glide.with(context)
-                .a(o)
+                .load(o)
                 .apply(options)
-                .a(iv);
+                .into(iv);
     }
 
     public static void loadWithDefaultPlaceholder(Context context, String url, ImageView iv) {
@@ -82,26 +85,27 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(url)
+                .asDrawable()
+                .load(url)
                 .apply(buildPlaceholderOptions(R.color.white_a60))
-                .a(new c().c())
-                .a(iv);
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
     /**
-     * Identical to loadWithDefaultPlaceholder except that c is built with b(300) instead of c().
+     * Identical to loadWithDefaultPlaceholder except that the cross-fade is built with
+     * crossFade(300) instead of crossFade().
      */
     public static void loadWithDefaultPlaceholderTimedFade(Context context, String url, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(url)
+                .asDrawable()
+                .load(url)
                 .apply(buildPlaceholderOptions(R.color.white_a60))
-                .a(new c().b(300))
-                .a(iv);
+                .transition(new DrawableTransitionOptions().crossFade(300))
+                .into(iv);
     }
 
     public static void loadUrl(Context context, String url, ImageView iv) {
@@ -109,8 +113,8 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(url)
-                .a(iv);
+                .load(url)
+                .into(iv);
     }
 
     /**
@@ -123,14 +127,14 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .error(placeHolder)
                 .placeholder(placeHolder);
-        g.c.a.o.j.c cacheSettings = new g.c.a.o.j.c.a()
-                .a(true)
-                .a();
+        DrawableCrossFadeFactory cacheSettings = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
         Glide.with(context)
-                .a(url)
-                . a(new c().a( cacheSettings))
+                .load(url)
+                . transition(new DrawableTransitionOptions().crossFade( cacheSettings))
                 .apply(options)
-                .a(iv);
+                .into(iv);
     }
 
     /**
@@ -146,37 +150,37 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .error(placeHolder)
                 .placeholder(placeHolder);
-        g.c.a.o.j.c cacheSettings = new g.c.a.o.j.c.a()
-                .a(true)
-                .a();
+        DrawableCrossFadeFactory cacheSettings = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
         Glide.with(context)
-                .a(url)
-                . a(new c().a( cacheSettings))
+                .load(url)
+                . transition(new DrawableTransitionOptions().crossFade( cacheSettings))
                 .apply(options)
-                .b(new g.c.a.o.i.g_2(view) {
+                .into(new DrawableImageViewTarget(view) {
 
                     @Override
-                    public void b(@Nullable Drawable placeholder) {
-                        super.b(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         // Placeholder and error drawables are both set on the view explicitly.
                         // Both come from placeHolder, so loading and failure look the same.
                         view.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         view.setImageDrawable(errorDrawable);
                     }
 
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // A GifDrawable does not animate until start() is called, and this target
                         // puts the drawable on the view itself, so it is started here.
                         if (resource instanceof GifDrawable) {
                             ((GifDrawable) resource).start();
                         }
-                        super.a(resource, transition);
+                        super.onResourceReady(resource, transition);
 
                         view.setImageDrawable(resource);
                         // once the first image is in, start loading the next one
@@ -194,11 +198,11 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(file)
+                .asDrawable()
+                .load(file)
                 .apply(buildPlaceholderOptions(R.color.white_a60))
-                .a(new c().b(300))
-                .a(iv);
+                .transition(new DrawableTransitionOptions().crossFade(300))
+                .into(iv);
     }
 
     /**
@@ -210,17 +214,17 @@ public class ImageLoader {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .transforms(new l_2(), new b0(cornerRadius))
+                .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                 .placeholder(placeHolder)
                 .error(placeHolder)
                 .priority(Priority.HIGH)
                 .dontAnimate()
-                .diskCacheStrategy(h_2.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(context)
-                .a(o)
+                .load(o)
                 .apply(options)
-                .a(iv);
+                .into(iv);
     }
 
     /**
@@ -231,10 +235,10 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(url)
-                .a(new c().b(requestSize))
-                .a(iv);
+                .asDrawable()
+                .load(url)
+                .transition(new DrawableTransitionOptions().crossFade(requestSize))
+                .into(iv);
     }
 
     public static void loadResource(Context context, int res, ImageView iv) {
@@ -242,8 +246,8 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(res)
-                .a(iv);
+                .load(res)
+                .into(iv);
     }
 
     public static void loadSimpleWithFade(Context context, Object o, ImageView iv) {
@@ -251,10 +255,10 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(o)
-                .a(new c().c())
-                .a(iv);
+                .asDrawable()
+                .load(o)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
     /**
@@ -265,7 +269,7 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(iv);
+                .clear(iv);
     }
 
     public static void loadRounded(Context context, Object o, int cornerRadius, ImageView iv) {
@@ -273,10 +277,10 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(o)
-                .apply(RequestOptions.bitmapTransform(new b0(cornerRadius)))
-                .a(new c().c())
-                .a(iv);
+                .load(o)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)))
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
 
@@ -285,9 +289,9 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(o)
-                .a(new c().c())
-                .a(iv);
+                .load(o)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
     public static void loadRgb565WithPlaceholder(Context context, Object o, ImageView iv, int placeholder) {
@@ -295,11 +299,11 @@ public class ImageLoader {
                 return;
         }
         Glide.with(context)
-                .b()
-                .a(o)
+                .asDrawable()
+                .load(o)
                 .apply(rgb565Options.placeholder(placeholder))
-                .a(crossFadeTransition)
-                .a(iv);
+                .transition(crossFadeTransition)
+                .into(iv);
     }
 
     public static void loadRgb565(Context context, Object o, ImageView iv) {
@@ -307,11 +311,11 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(o)
+                .asDrawable()
+                .load(o)
                 .apply(rgb565Options)
-                .a(crossFadeTransition)
-                .a(iv);
+                .transition(crossFadeTransition)
+                .into(iv);
     }
 
     public static void loadSimple(Context context, Object o, ImageView iv) {
@@ -319,9 +323,9 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(o)
-                .a(iv);
+                .asDrawable()
+                .load(o)
+                .into(iv);
     }
 
     public static void loadRoundedCenterCrop(Context context, Object model, int cornerRadius, ImageView iv) {
@@ -329,10 +333,10 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(model)
-                .apply(RequestOptions.bitmapTransform(new b0(cornerRadius)).diskCacheStrategy(h_2.a).centerCrop())
-                .a(new c().c())
-                .a(iv);
+                .load(model)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
     /**
@@ -343,11 +347,11 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(model)
-                .apply(RequestOptions.bitmapTransform(new n_2())
+                .load(model)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop())
                         .error(placeholder))
-                .a(new c().c())
-                .a(iv);
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
     /**
@@ -358,13 +362,13 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(model)
-                .apply(RequestOptions.bitmapTransform(new b0(cornerRadius))
+                .load(model)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius))
                         .error(placeholder)
-                        .diskCacheStrategy(h_2.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop())
-                .a(new c().c())
-                .a(iv);
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
     /**
@@ -375,12 +379,12 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(model)
-                .apply(RequestOptions.bitmapTransform(new b0(cornerRadius))
+                .load(model)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius))
                         .placeholder(placeholder)
                         .error(placeholder))
-                .a(new c().c())
-                .a(iv);
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
     /**
@@ -391,11 +395,11 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .a(url)
-                .apply(RequestOptions.bitmapTransform(new b0(cornerRadius))
+                .load(url)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius))
                         .error(placeholder))
-                .a(new c().c())
-                .a(iv);
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(iv);
     }
 
 
@@ -408,10 +412,10 @@ public class ImageLoader {
             return;
         }
         Glide.with(context)
-                .b()
-                .a(url)
+                .asDrawable()
+                .load(url)
                 .apply(buildSizedOptions(R.color.white_a60, width, height))
-                .a(iv);
+                .into(iv);
     }
 
     /**
@@ -435,7 +439,7 @@ public class ImageLoader {
      * shown while loading.
      */
     public static RequestOptions buildRoundedOptions(int placeHolder, int cornerRadius) {
-        return RequestOptions.bitmapTransform(new b0(cornerRadius))
+        return RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius))
                 .error(placeHolder);
     }
 

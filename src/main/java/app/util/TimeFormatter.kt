@@ -10,6 +10,8 @@ import java.util.TimeZone
  */
 object TimeFormatter {
 
+    val instance get() = this
+
     /**
      * 格式化时间戳为 分钟:秒 格式
      * @param timestampMillis 毫秒时间戳

@@ -1,5 +1,7 @@
 package app.net.http;
 
+import app.util.LogUtil;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,7 +60,7 @@ public class FileDownloadHandler implements Callback  {
                 bos.flush();
                 client.runOnMain(new DownloadSuccessTask(this));
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtil.error(e);
 
                 client.runOnMain(new DownloadFailureTask(this));
             } finally {

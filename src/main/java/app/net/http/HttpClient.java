@@ -7,6 +7,8 @@ import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 
+import app.util.LogUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -104,7 +106,7 @@ public final class HttpClient {
      */
     public void init(@NonNull Context context, boolean isDebug) {
         this.appContext = context.getApplicationContext();
-        LogUtils.setDebug(isDebug);
+        LogUtil.level = isDebug ? LogUtil.LEVEL_VERBOSE : LogUtil.LEVEL_OFF;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -130,7 +132,7 @@ public final class HttpClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(@NotNull String message) {
-                    LogUtils.debug(message);
+                    LogUtil.debug(LogUtil.TAG, message);
                 }
             });
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -322,7 +324,7 @@ public final class HttpClient {
                         final String data = response.body().string();
                         runOnMain(() -> callback.onSuccess(data));
                     } catch (Exception e) {
-                        LogUtils.logException(e);
+                        LogUtil.error(e);
                         runOnMain(() -> callback.onError(EMPTY_TEXT_TWO));
                     } finally {
                         runOnMain(callback::onComplete);
@@ -362,7 +364,7 @@ public final class HttpClient {
         }
         // Add file
         String subfix = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
-        builder.addFormDataPart(fileParams, System.currentTimeMillis() + "" + subfix, RequestBody.create(RequestUtils.FILE_MEDIA_TYPE, file));
+        builder.addFormDataPart(fileParams, System.currentTimeMillis() + "." + subfix, RequestBody.create(RequestUtils.FILE_MEDIA_TYPE, file));
 
         RequestBody requestBody = builder.build();
         Request request = buildPostRequest(url, requestBody);
@@ -380,7 +382,7 @@ public final class HttpClient {
                         final String data = response.body().string();
                         runOnMain(() -> callback.onSuccess(data));
                     } catch (Exception e) {
-                        LogUtils.logException(e);
+                        LogUtil.error(e);
                         runOnMain(() -> callback.onError(EMPTY_TEXT_FOUR));
                     } finally {
                         runOnMain(callback::onComplete);
@@ -492,7 +494,7 @@ public final class HttpClient {
                         final T result = JsonUtils.fromJson(response.body().string(), cls);
                         runOnMain(() -> callback.onSuccess(result));
                     } catch (Exception e) {
-                        LogUtils.logException(e);
+                        LogUtil.error(e);
                         runOnMain(() -> callback.onError(EMPTY_TEXT_FIVE));
                     } finally {
                         runOnMain(callback::onComplete);
@@ -522,7 +524,7 @@ public final class HttpClient {
                         final String data = response.body().string();
                         runOnMain(() -> callback.onSuccess(data));
                     } catch (Exception e) {
-                        LogUtils.logException(e);
+                        LogUtil.error(e);
                         runOnMain(() -> callback.onError(EMPTY_TEXT_ONE));
                     } finally {
                         runOnMain(callback::onComplete);
@@ -540,7 +542,7 @@ public final class HttpClient {
      * Handles request failure.
      */
     <T> void handleFailure(IOException e, @NonNull ResultCallback<T> callback) {
-        LogUtils.logException(e);
+        LogUtil.error(e);
         runOnMain(() -> {
             callback.onError(EMPTY_TEXT_TWO);
             callback.onComplete();

@@ -5,6 +5,7 @@ import android.content.Context
 import ad.config.AdConfigManager
 import app.config.AppConstants
 import app.core.AppHelper
+import app.net.http.HttpClient
 import app.util.LogUtil
 import com.alvevel.usercommon.net.BdUrls
 import com.alvevel.usercommon.net.UserUrls
@@ -24,6 +25,7 @@ class App : Application() {
         app = this
         // First: it keeps the context and screen metrics and starts MMKV, which everything else reads.
         AppHelper.init(this, AppConstants.DEBUG)
+        HttpClient.getInstance().init(this, AppConstants.DEBUG)
         LogUtil.level = if (AppConstants.DEBUG) LogUtil.LEVEL_VERBOSE else LogUtil.LEVEL_ERROR
         // Once per process: a second initialize throws (a test host may create the App again).
         if (!urlsInitialized) {

@@ -1,0 +1,65 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.faceunity.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private ImageView sizedView() {
+        ImageView iv = new ImageView(context);
+        iv.setLayoutParams(new ViewGroup.LayoutParams(48, 48));
+        return iv;
+    }
+
+    @Test
+    public void plainAndCircleCroppedLoadsFillTheView() {
+        ImageView plain = sizedView();
+        ImageLoader.loadResource(context, R.mipmap.ico_home_beauty, plain);
+        ImageView circle = sizedView();
+        ImageLoader.loadTransformedWithError(context, R.mipmap.ico_home_makeup, R.mipmap.ico_home_hair, circle);
+        Backend.await(() -> plain.getDrawable() != null && circle.getDrawable() != null);
+    }
+
+    @Test
+    public void failedLoadShowsTheDefaultPlaceholder() {
+        ImageView iv = sizedView();
+        ImageLoader.loadWithDefaultPlaceholder(context, "/no/such/image.png", iv);
+        Backend.await(() -> iv.getDrawable() instanceof ColorDrawable);
+        assertEquals(0x99FFFFFF, ((ColorDrawable) iv.getDrawable()).getColor());
+    }
+
+    @Test
+    public void finishingActivityOrNoContextSkipsTheLoad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ImageLoader.isContextValid(activity));
+        activity.finish();
+        assertFalse(ImageLoader.isContextValid(activity));
+        assertFalse(ImageLoader.isContextValid(null));
+    }
+}
