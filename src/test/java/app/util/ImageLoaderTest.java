@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.faceunity.app.R;
 
 import org.junit.Before;
@@ -42,15 +45,19 @@ public class ImageLoaderTest {
         ImageView plain = sizedView();
         ImageLoader.loadResource(context, R.mipmap.ico_home_beauty, plain);
         ImageView circle = sizedView();
-        ImageLoader.loadTransformedWithError(context, R.mipmap.ico_home_makeup, R.mipmap.ico_home_hair, circle);
+        ImageLoader.loadTransformedWithError(context, R.mipmap.ico_home_makeup, R.color.white_a60, circle);
         Backend.await(() -> plain.getDrawable() != null && circle.getDrawable() != null);
+        // cross-faded in from the loaded image, not the error colour
+        assertTrue(circle.getDrawable() instanceof TransitionDrawable);
     }
 
     @Test
     public void failedLoadShowsTheDefaultPlaceholder() {
         ImageView iv = sizedView();
         ImageLoader.loadWithDefaultPlaceholder(context, "/no/such/image.png", iv);
-        Backend.await(() -> iv.getDrawable() instanceof ColorDrawable);
+        Request request = new DrawableImageViewTarget(iv).getRequest();
+        Backend.await(() -> !request.isRunning());
+        assertFalse(request.isComplete());
         assertEquals(0x99FFFFFF, ((ColorDrawable) iv.getDrawable()).getColor());
     }
 
