@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken;
 import app.util.LogUtil;
 import app.util.MmkvStore;
 import config.bundle.BundlePaths;
-import core.model.beauty.BeautyParams;
 import core.render.RenderInputData;
 import core.render.RenderOutputData;
 
@@ -38,7 +37,7 @@ public class BeautyModel {
     public FURenderKit renderKit;
 
     //美颜参数
-    public BeautyParams beautyParams;
+    public g.g.b.l.e.a beautyParams;
 
     // 旋转角度
     public int defaultFrontRotation = 270;
@@ -81,7 +80,7 @@ public class BeautyModel {
             if(beautyFilterMap != null){
                 OfcFaceBeautySource.INSTANCE.setBeautyFilterMap(beautyFilterMap);
             }
-            String currentBeautyFilterType = MmkvStore.instance.getString("currentBeautyFilterType");
+            String currentBeautyFilterType = MmkvStore.INSTANCE.getString("currentBeautyFilterType");
             OfcFaceBeautySource.INSTANCE.setMCurrentBeautyFilterType(currentBeautyFilterType);
         }
 
@@ -110,7 +109,7 @@ public class BeautyModel {
     }
 
     private Map<String, Float> loadBeautyMap(String key) {
-        String mapConfig = MmkvStore.instance.getString(key);
+        String mapConfig = MmkvStore.INSTANCE.getString(key);
         LogUtil.debug(logTag, "mapConfig===" + mapConfig);
         // A missing or empty config returns null, and the caller then keeps the source's current
         // map.
@@ -174,7 +173,7 @@ public class BeautyModel {
     /**
      * 获取美颜参数
      */
-    public BeautyParams getBeautyParams() {
+    public g.g.b.l.e.a getBeautyParams() {
         return beautyParams;
     }
 

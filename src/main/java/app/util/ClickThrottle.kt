@@ -1,6 +1,8 @@
 package app.util
 
 object ClickThrottle {
+    val instance get() = this
+
     var lastClickTime: Long = 0
 
     /**

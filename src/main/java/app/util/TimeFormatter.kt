@@ -9,6 +9,8 @@ import java.util.TimeZone
  * 时间格式化工具类
  */
 object TimeFormatter {
+    val instance get() = this
+
 
     /**
      * 格式化时间戳为 分钟:秒 格式

@@ -2,6 +2,7 @@ package com.faceunity.app.base;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.opengl.GLSurfaceView;
@@ -39,16 +40,21 @@ import com.faceunity.ui.widget.CameraFocus;
 import com.faceunity.ui.widget.VideoRecordBtn;
 
 import g.g.b.g.h_2;
-import g.g.b.g.i_2;
-import g.g.b.g.j_2;
+import core.render.RenderInputData;
+import core.render.RenderOutputData;
 import g.g.b.j.b;
 import g.g.b.k.d.l_2;
 import g.g.b.p.f_2;
-import app.callback.a;
-import app.util.m_2;
-import g.u.a.c;
+import app.api.ApiServices;
+import app.callback.ActionListener;
+import app.util.LogUtil;
+import app.util.NotchUtil;
+import com.faceunity.ui.data.OfcFaceBeautySource;
+import com.tbruyelle.rxpermissions3.Permission;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import config.bundle.BundlePaths;
 
-import j.d.a.f.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 
@@ -57,7 +63,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 基类Activity
  */
-public abstract class BaseFaceUnityActivity extends BaseActivity implements View.OnClickListener, a {
+public abstract class BaseFaceUnityActivity extends BaseActivity implements View.OnClickListener, ActionListener {
     /**
      * tag
      */
@@ -132,7 +138,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         effectProcessor = new g.g.b.k.b.c(recorderCallback);
         // initView reads functionConfig, so this lookup must have run first.
         functionConfig = FunctionConfigModel.e.get(getModuleType());
-        permissionHelper = new c(this);
+        permissionHelper = new RxPermissions(this);
     }
 
     @Override
@@ -181,12 +187,12 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         renderInputGroup = findViewById(R.id.radio_render_input);
 
 
-        hasNotch = m_2.b(this);
+        hasNotch = NotchUtil.hasNotch(this);
     }
 
 
     @Override
-    public void s() {
+    public void initEvent() {
         // 初始化美颜相机
         cameraRenderer = new CameraRenderer(glSurfaceView, createInputSource(), rendererListener);
 
@@ -212,21 +218,26 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
 
         applyToWxText.setOnClickListener(this);
         // These views report back to this activity and share one start/stop record listener.
-        beautyBottomView.e = this;
+        beautyBottomView.actionListener = this;
         beautyBottomView.setVideoRecordListener(videoRecordListener);
-        beautyView.g_3 = this;
-        beautyView.h = videoRecordListener;
-        filterView.g_3 = this;
-        filterView.h = videoRecordListener;
+        beautyView.photoListener = this;
+        beautyView.recordListener = videoRecordListener;
+        filterView.photoListener = this;
+        filterView.recordListener = videoRecordListener;
+        // The bottom bar's menu codes (1 WeChat, 2 video, 3 photo) are the panels' modes.
+        beautyBottomView.setMBottomMenuCheckListener(menu -> {
+            beautyView.applyMode(menu);
+            filterView.switchMode(menu);
+        });
     }
 
     @Override
-    public int t() {
+    public int getLayoutId() {
         return R.layout.activity_live_main;
     }
 
-    public void initFaceAI() {
-        renderKit.h().a(g.g.a.b.a, FUAITypeEnum.FUAITYPE_FACEPROCESSOR);
+    public void configureFURenderKit() {
+        renderKit.h().a(BundlePaths.faceProcessor, FUAITypeEnum.FUAITYPE_FACEPROCESSOR);
     }
 
     public FUAIProcessorEnum getAIProcessorType() {
@@ -329,21 +340,21 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         @Override
         public void c() {
             // AI is set up before onRendererReady, so subclasses may rely on it there.
-            initFaceAI();
+            configureFURenderKit();
             onRendererReady();
         }
 
         @Override
-        public void a(i_2 inputFrameData) {
-            frameWidth = inputFrameData.g();
-            frameHeight = inputFrameData.c();
+        public void a(RenderInputData inputFrameData) {
+            frameWidth = inputFrameData.getWidth();
+            frameHeight = inputFrameData.getHeight();
             // Stamps frame arrival so updateFps can measure per-frame cost up to the render
             // callback.
             lastFrameTimeNs = System.nanoTime();
             // In texture input mode (1) the frame's i_2.a value is set to null before subclasses
             // see it.
             if (renderMode == 1) {
-                inputFrameData.a((i_2.a) null);
+                inputFrameData.setImageBuffer(null);
             }
             onFrameDataUpdated(inputFrameData);
         }
@@ -356,7 +367,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         }
 
         @Override
-        public void a(@NonNull j_2 outputData, @NotNull h_2 frameData) {
+        public void a(@NonNull RenderOutputData outputData, @NotNull h_2 frameData) {
             handleFrameData(outputData, frameData.d());
         }
 
@@ -365,23 +376,23 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
             renderKit.o();
         }
 
-        private void handleFrameData(j_2 frameData, float[] faceInfo) {
+        private void handleFrameData(RenderOutputData frameData, float[] faceInfo) {
             // Frames that are null, lack b(), or have a non-positive e() are dropped before
             // recording or photo capture.
-            if (frameData == null || frameData.b() == null || frameData.b().e() <= 0) {
+            if (frameData == null || frameData.getTexture() == null || frameData.getTexture().getTextureId() <= 0) {
                 //无效，什么都不做
                 return;
             }
             // Only true between the recorder's onPrepared and its finish callback, so frames go to
             // the recorder only during that window.
             if (faceProcessing) {
-                videoRecorder.a(frameData.b().e(), faceInfo, f_2.b);
+                videoRecorder.a(frameData.getTexture().getTextureId(), faceInfo, f_2.b);
             }
             // One-shot flag: it is cleared before the frame is handed on, so each request captures
             // exactly one frame.
             if (photoSaved) {
                 photoSaved = false;
-                effectProcessor.a(frameData.b().e(), faceInfo, f_2.b, frameData.b().f(), frameData.b().d());
+                effectProcessor.a(frameData.getTexture().getTextureId(), faceInfo, f_2.b, frameData.getTexture().getWidth(), frameData.getTexture().getHeight());
             }
         }
     };
@@ -393,7 +404,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     public void onFrameRendered() {
     }
 
-    public void onFrameDataUpdated(i_2 frameData) {
+    public void onFrameDataUpdated(RenderInputData frameData) {
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -466,42 +477,42 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     }
 
     @Override
-    public void h() {
+    public void onHide() {
 
     }
 
     @Override
-    public void j() {
+    public void onJump() {
 
     }
 
     @Override
-    public void k() {
+    public void onRetry() {
 
     }
 
     @Override
-    public void r() {
-        g.t.a.g.a.a_4.b(this, "");
+    public void onReset() {
+        ApiServices.loginPayApi.openWeb(this, "");
     }
 
     @Override
-    public void c() {
-        g.t.a.g.a.a_4.c(this, "");
+    public void onCancel2() {
+        ApiServices.loginPayApi.openVip(this, "");
     }
 
     @Override
-    public void f() {
-        g.t.a.g.a.a_4.e(this, "");
+    public void onFinish() {
+        ApiServices.loginPayApi.openWechat(this, "");
     }
 
     @Override
-    public void b() {
-        g.t.a.g.a.d.b(this, "");
+    public void onStart2() {
+        startActivity(new Intent().setClassName(this, "io.busniess.va.splash.PermissionSetActivity"));
     }
 
     @Override
-    public void a(boolean visible) {
+    public void onEnabledChanged(boolean visible) {
         applyToWxText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -513,7 +524,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     }
 
     @Override
-    public void o() {
+    public void onOpen() {
         // Requests that the next rendered frame be captured as a photo.
         photoSaved = true;
     }
@@ -528,37 +539,39 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     @Override
     public void onPause() {
         super.onPause();
-        g.t.a.h.i_2.a(tag, "onPause");
+        LogUtil.debug(tag, "onPause");
         // An active recording is stopped before the renderer pauses.
         stopRecord();
         cameraRenderer.onPause();
+        // Leaving the camera screen keeps the chosen beauty values for the next start and for BeautyModel.
+        OfcFaceBeautySource.INSTANCE.saveBeautyMap();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        g.t.a.h.i_2.a(tag, "onResume");
+        LogUtil.debug(tag, "onResume");
         cameraRenderer.onResume();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        g.t.a.h.i_2.a(tag, "onStart");
+        LogUtil.debug(tag, "onStart");
         // Requested on every onStart; null results are ignored.
-        permissionHelper.f(PERMISSIONS).i((g_2<g.u.a.b>) permission -> {
+        permissionHelper.requestEach(PERMISSIONS).subscribe((Consumer<Permission>) permission -> {
             if (permission == null) return;
-            g.t.a.h.i_2.a(tag, permission.toString());
+            LogUtil.debug(tag, permission.toString());
             // 授权成功
-            if (permission.b) {
-                g.t.a.h.i_2.a(tag, "授权成功");
+            if (permission.granted) {
+                LogUtil.debug(tag, "授权成功");
                 onPermissionGranted();
                 // 拒绝且勾选了不再提示
-            } else if (!permission.c) {
-                g.t.a.h.i_2.a(tag, "取消授权且勾选了不再提示");
+            } else if (!permission.shouldShowRequestPermissionRationale) {
+                LogUtil.debug(tag, "取消授权且勾选了不再提示");
                 showToast("此功能需要申请相关权限，请手动打开应用程序权限！");
             } else {
-                g.t.a.h.i_2.a(tag, "取消授权");
+                LogUtil.debug(tag, "取消授权");
                 showToast("此功能需要申请相关权限");
             }
         });
@@ -600,7 +613,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         morePopupWindow.showAsDropDown(moreButton, -xOffsetInPx + moreButton.getWidth() / 2, yOffsetInPx);
     }
 
-    public c permissionHelper;
+    public RxPermissions permissionHelper;
 
     /***************************************视频录制******************************************/
     public volatile boolean faceProcessing = false;
@@ -612,9 +625,9 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         if (!recording) {
             recording = true;
             videoRecorder.a(glSurfaceView, cameraRenderer.N().d(), cameraRenderer.N().i());
-            beautyBottomView.b(true);
-            beautyView.a(true);
-            filterView.a(true);
+            beautyBottomView.setRecordingUiVisible(true);
+            beautyView.setRecordTimeVisible(true);
+            filterView.setRecordControlsVisible(true);
         }
     }
 
@@ -623,11 +636,11 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
             recording = false;
             recordButton.setSecond(0L);
             beautyBottomView.setRecordTime(0L);
-            beautyBottomView.b(false);
+            beautyBottomView.setRecordingUiVisible(false);
             beautyView.setRecordTime(0L);
-            beautyView.a(false);
+            beautyView.setRecordTimeVisible(false);
             filterView.setRecordTime(0L);
-            filterView.a(false);
+            filterView.setRecordControlsVisible(false);
 
             videoRecorder.a();
         }
@@ -642,23 +655,22 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         runOnUiThread(() -> showToastById(timeStampInSecond));
     }
 
-    public final RecordBtn.b recordListener = new RecordBtn.b() {
+    public final RecordBtn.OnRecordListener recordListener = new RecordBtn.OnRecordListener() {
         @Override
-        public void a() {
+        public void takePhoto() {
             photoSaved = true;
         }
 
         @Override
-        public void b() {
+        public void startRecord() {
             if (!recording) {
-                recording = true;
-                startRecord();
+                BaseFaceUnityActivity.this.startRecord();
             }
         }
 
         @Override
-        public void c() {
-            stopRecord();
+        public void stopRecord() {
+            BaseFaceUnityActivity.this.stopRecord();
         }
     };
 
@@ -764,15 +776,15 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
 
     public g.g.b.k.b.c effectProcessor;
 
-    public VideoRecordBtn.a videoRecordListener = new VideoRecordBtn.a() {
+    public VideoRecordBtn.VideoRecordListener videoRecordListener = new VideoRecordBtn.VideoRecordListener() {
         @Override
-        public void a() {
-            startRecord();
+        public void startRecord() {
+            BaseFaceUnityActivity.this.startRecord();
         }
 
         @Override
-        public void b() {
-            stopRecord();
+        public void stopRecord() {
+            BaseFaceUnityActivity.this.stopRecord();
         }
     };
 

@@ -4,8 +4,8 @@ import com.faceunity.core.faceunity.FURenderKit
 import com.faceunity.ui.data.OfcFaceBeautySource
 
 import app.util.LogUtil
-import com.beauty.core.model.facebeauty.FaceBeauty
-import com.beauty.ui.listener.BeautyParamListener
+import g.g.b.l.e.a as FaceBeauty
+import lib.face.ui.listener.BeautyParamListener
 
 /**
  * 美颜效果色调数据工厂.
@@ -16,7 +16,7 @@ class OfcFaceBeautyDataFactory {
      */
     private val tag: String = OfcFaceBeautyDataFactory::class.java.simpleName
     private val mFURenderKit by lazy { FURenderKit.q.a() }
-    private val mDefaultFaceBeauty by lazy { OfcFaceBeautySource.defaultFaceBeauty }
+    private val mDefaultFaceBeauty by lazy { OfcFaceBeautySource.getDefaultFaceBeauty() }
     @JvmField
     var faceBeauty: FaceBeauty? = mDefaultFaceBeauty
 
@@ -26,12 +26,12 @@ class OfcFaceBeautyDataFactory {
      */
     private val mUpdateBeautyParams by lazy {
         object : BeautyParamListener {
-            override fun onUpdateBeautyParams(paramType: String, paramValue: Float) {
+            override fun onBeautyValueChanged(paramType: String, paramValue: Float) {
                 LogUtil.debug(tag, "UpdateBeautyParams paramType = $paramType; paramValue = $paramValue")
                 OfcFaceBeautySource.updateBeautyParams(faceBeauty, paramType, paramValue)
             }
 
-            override fun onUpdateFilterParams(paramType: String, paramValue: Float) {
+            override fun onFilterChanged(paramType: String, paramValue: Float) {
                 LogUtil.debug(tag, "onUpdateFilterParams paramType = $paramType; paramValue = $paramValue")
                 OfcFaceBeautySource.updateFilterParams(faceBeauty, paramType, paramValue)
             }

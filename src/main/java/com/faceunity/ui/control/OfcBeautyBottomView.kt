@@ -18,8 +18,9 @@ import app.util.TimeFormatter
 import com.faceunity.ui.R
 import com.faceunity.ui.widget.TouchStateImageView
 import com.faceunity.ui.widget.VideoRecordBtn
-import common.listener.SwitchBeautyEnableListener
+import lib.face.ui.listener.SwitchBeautyEnableListener
 import kotlinx.android.synthetic.main.fui_view_ofc_beauty_bottom.view.*
+import kotlinx.android.synthetic.main.fui_view_slide_selected_radio.view.*
 
 //相机底部view
 class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -173,6 +174,9 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
         // is attached to this view.
         LayoutInflater.from(context).inflate(R.layout.fui_view_ofc_beauty_bottom, this, true)
         bindClickListeners()
+        // Tapping or sliding a mode reaches onCheckedChanged.
+        view_slide_selected.mNearBySelectedListener = slideListener
+        rg_menu.setOnCheckedChangeListener(this)
     }
 
     /**
@@ -181,6 +185,11 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
     fun setCurrentType(type: String) {
         this.currentType = type
         updateForCurrentType()
+        // The matching mode is checked too, so the panels follow it.
+        when (type) {
+            jumpTypePhoto -> rb_take_photo?.isChecked = true
+            jumpTypeVideo -> rb_video?.isChecked = true
+        }
     }
     // The same millisecond value goes to the time label and to vr_btn.
     fun setRecordTime(msecond: Long) {
@@ -295,11 +304,11 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
             when (event?.action) {
                 MotionEvent.ACTION_DOWN->{
                     view.alpha = 0.7f
-                    host.mSwitchBeautyEnableListener?.onEnabledChanged(false)
+                    host.mSwitchBeautyEnableListener?.onSwitchBeautyEnable(false)
                 }
                 MotionEvent.ACTION_UP-> {
                     view.alpha = 1f
-                    host.mSwitchBeautyEnableListener?.onEnabledChanged(true)
+                    host.mSwitchBeautyEnableListener?.onSwitchBeautyEnable(true)
                 }
                 else -> {
                 }
@@ -316,7 +325,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
         // INVISIBLE keeps the hidden group's layout space while recording, so the record button
         // and time do not move.
         group_hide?.visibility = if (recoring) View.INVISIBLE else View.VISIBLE
-        vr_btn?.updateRecordingState(recoring)
+        vr_btn?.setMRecording(recoring)
     }
 
     // The selected mode is shown at 14sp and the others at 13sp.

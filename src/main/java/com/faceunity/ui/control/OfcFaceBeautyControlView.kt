@@ -22,9 +22,9 @@ import com.faceunity.ui.fragment.OfcBeautySkinFragment
 import com.faceunity.ui.seekbar.DiscreteSeekBar
 import com.faceunity.ui.widget.TouchStateImageView
 import com.faceunity.ui.widget.VideoRecordBtn
-import base.beauty.control.listener.BeautyValueChangeListener
-import base.beauty.control.listener.PackUpClickListener
-import base.beauty.control.listener.SwitchBeautyEnableListener
+import lib.face.ui.listener.BeautyParamListener
+import lib.face.ui.listener.PackUpClickListener
+import lib.face.ui.listener.SwitchBeautyEnableListener
 import app.core.AppHelper
 import app.callback.ActionListener
 import app.util.LogUtil
@@ -39,7 +39,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
     private lateinit var mAdapter: CommonViewPager2Adapter
     private val fragments = mutableListOf<Fragment>()
 
-    private var callback: BeautyValueChangeListener? = null
+    private var callback: BeautyParamListener? = null
     private var compareListener: SwitchBeautyEnableListener? = null
     var mPackUpClickListener: PackUpClickListener? = null
 
@@ -60,7 +60,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // A checkedId of -1 means the group was cleared, and nothing changes.
         if (checkedId != -1 && findViewById<ViewPager2>(R.id.vp) != null) {
-            LogUtil.d(tag, "onCheckedChanged checkedId = $checkedId")
+            LogUtil.debug(tag, "onCheckedChanged checkedId = $checkedId")
             when (checkedId) {
                 // These page indices depend on the fragment order in setupPager: skin first, shape
                 // second.
@@ -74,7 +74,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
 
     fun setupPager(
         activity: FragmentActivity,
-        callback: BeautyValueChangeListener?,
+        callback: BeautyParamListener?,
         compareListener: SwitchBeautyEnableListener?
     ) {
         this.callback = callback
@@ -161,8 +161,8 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
         // fires while the pager still has no adapter.
         findViewById<RadioButton>(R.id.rb_skin)?.isChecked = true
         findViewById<RadioGroup>(R.id.rg)?.setOnCheckedChangeListener(this)
-        findViewById<DiscreteSeekBar>(R.id.beauty_seek_bar)?.setOnProgressChangeListener(object : DiscreteSeekBar.g_2 {
-            override fun a(
+        findViewById<DiscreteSeekBar>(R.id.beauty_seek_bar)?.setOnProgressChangeListener(object : DiscreteSeekBar.OnSimpleProgressChangeListener() {
+            override fun onProgressChanged(
                 seekBar: DiscreteSeekBar?, value: Int, fromUser: Boolean
             ) {
                 seekBar ?: return
@@ -171,7 +171,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
                 // example, with min 0 and value 40 this gives 0.4, and with a range of 6 that is
                 // stored as 2.4.
                 val valueF: Float = (value - seekBar.min) * 1.0f / 100
-                LogUtil.d(tag, "OnSimpleProgressChangeListener value = $value; valueF = $valueF; fromUser = $fromUser")
+                LogUtil.debug(tag, "OnSimpleProgressChangeListener value = $value; valueF = $valueF; fromUser = $fromUser")
                 if (!fromUser) return // 过滤非人为产生的回调
 
                 when (findViewById<RadioGroup>(R.id.rg)?.checkedRadioButtonId) {
@@ -179,7 +179,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
                         val type = OfcFaceBeautySource.mCurrentBeautySkinType
                         val range = OfcFaceBeautySource.getAttributeMaxRangeByType(type)
                         val finalValueF = valueF * range
-                        LogUtil.d(tag, "OnSimpleProgressChangeListener type = $type; range = $range; finalValueF = $finalValueF")
+                        LogUtil.debug(tag, "OnSimpleProgressChangeListener type = $type; range = $range; finalValueF = $finalValueF")
                         OfcFaceBeautySource.setBeautySkinValue(finalValueF)
                         callback?.onBeautyValueChanged(type, finalValueF)
                     }
@@ -187,7 +187,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
                         val type = OfcFaceBeautySource.mCurrentBeautyShapeType
                         val range = OfcFaceBeautySource.getAttributeMaxRangeByType(type)
                         val finalValueF = valueF * range
-                        LogUtil.d(tag, "OnSimpleProgressChangeListener type = $type; range = $range; finalValueF = $finalValueF")
+                        LogUtil.debug(tag, "OnSimpleProgressChangeListener type = $type; range = $range; finalValueF = $finalValueF")
                         OfcFaceBeautySource.setBeautyShapeValue(finalValueF)
                         callback?.onBeautyValueChanged(type, finalValueF)
                     }
@@ -282,7 +282,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
                             ((valueF / range) * (findViewById<DiscreteSeekBar>(R.id.beauty_seek_bar).max - findViewById<DiscreteSeekBar>(
                                 R.id.beauty_seek_bar
                             ).min) + findViewById<DiscreteSeekBar>(R.id.beauty_seek_bar).min).toInt()
-                        LogUtil.d(tag, "updateBeautyStatus check 美肤 >>> valueF = $valueF; range = $range; progress = $progress")
+                        LogUtil.debug(tag, "updateBeautyStatus check 美肤 >>> valueF = $valueF; range = $range; progress = $progress")
                     }
                 }
                 R.id.rb_shape -> {
@@ -294,7 +294,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
                             ((valueF / range) * (findViewById<DiscreteSeekBar>(R.id.beauty_seek_bar).max - findViewById<DiscreteSeekBar>(
                                 R.id.beauty_seek_bar
                             ).min) + findViewById<DiscreteSeekBar>(R.id.beauty_seek_bar).min).toInt()
-                        LogUtil.d(tag, "updateBeautyStatus check 美型 >>> valueF = $valueF; range = $range; progress = $progress")
+                        LogUtil.debug(tag, "updateBeautyStatus check 美型 >>> valueF = $valueF; range = $range; progress = $progress")
                     }
                 }
             }
@@ -317,7 +317,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
      */
     private val skinListener = object : BeautySkinAdapter.OnBeautySkinSelectedListener {
         override fun onBeautySkinSelected(bigType: String, beautyType: String) {
-            LogUtil.d(tag, "onBeautySkinSelected bigType = $bigType; beautyType = $beautyType")
+            LogUtil.debug(tag, "onBeautySkinSelected bigType = $bigType; beautyType = $beautyType")
             updateBeautyStatus()
         }
     }

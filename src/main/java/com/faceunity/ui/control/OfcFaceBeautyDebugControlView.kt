@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.core.AppHelper
 import app.util.LogUtil
-import app.face.beauty.callback.BeautyCallback
-import app.face.beauty.callback.ResetListener
-import app.face.beauty.callback.SwitchBeautyEnableListener
+import lib.face.ui.listener.BeautyParamListener
+import lib.face.ui.listener.OnResetListener
+import lib.face.ui.listener.SwitchBeautyEnableListener
 import com.faceunity.ui.R
 import com.faceunity.ui.adapter.BeautyFilterAdapter
 import com.faceunity.ui.adapter.BeautySkinAdapter
@@ -33,7 +33,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
 
     private lateinit var pagerAdapter: CommonViewPager2Adapter
     private val fragments = mutableListOf<Fragment>()
-    private var beautyCallback: BeautyCallback? = null
+    private var beautyCallback: BeautyParamListener? = null
     private lateinit var filterFragment: OfcBeautyFilterFragment
     private var compareListener: SwitchBeautyEnableListener? = null
     private var filterApplied = false
@@ -62,14 +62,14 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
         updateBeautyStatus()
     }
 
-    private val skinListener = object : BeautySkinAdapter.BeautySkinListener {
+    private val skinListener = object : BeautySkinAdapter.OnBeautySkinSelectedListener {
         override fun onBeautySkinSelected(bigType: String, beautyType: String) {
             LogUtil.debug(tag, "onBeautySkinSelected bigType = $bigType; beautyType = $beautyType")
             updateBeautyStatus()
         }
     }
 
-    private val filterListener = object : BeautyFilterAdapter.BeautyFilterListener {
+    private val filterListener = object : BeautyFilterAdapter.OnBeautyFilterSelectedListener {
         override fun onBeautyFilterSelected(filterType: String, needOperate: Boolean) {
             filterApplied = true
             LogUtil.debug(tag, "onBeautyFilterSelected filterType = $filterType; needOperate = $needOperate")
@@ -77,7 +77,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
         }
     }
 
-    private val fragmentCallback = object : ResetListener {
+    private val fragmentCallback = object : OnResetListener {
         override fun onReset() {
             resetBeauty()
         }
@@ -114,7 +114,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
                         LogUtil.debug(tag, "OnSimpleProgressChangeListener type = $type; range = $range; finalValueF = $finalValueF")
 
                         OfcFaceBeautySource.setBeautySkinValue(finalValueF)
-                        beautyCallback?.onBeautyChanged(type, finalValueF)
+                        beautyCallback?.onBeautyValueChanged(type, finalValueF)
                     }
                     R.id.rb_shape -> {
                         val type = OfcFaceBeautySource.mCurrentBeautyShapeType
@@ -124,7 +124,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
                         LogUtil.debug(tag, "OnSimpleProgressChangeListener type = $type; range = $range; finalValueF = $finalValueF")
 
                         OfcFaceBeautySource.setBeautyShapeValue(finalValueF)
-                        beautyCallback?.onBeautyChanged(type, finalValueF)
+                        beautyCallback?.onBeautyValueChanged(type, finalValueF)
                     }
                     R.id.rb_filter -> {
                         val type = OfcFaceBeautySource.mCurrentBeautyFilterType
@@ -171,16 +171,16 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
             R.id.rb_skin -> {
                 OfcFaceBeautySource.resetBeautySkinParams()
                 beautyCallback?.let { callback ->
-                    for (item in OfcFaceBeautySource.getBeautySkinMap()) {
-                        callback.onBeautyChanged(item.key, item.value)
+                    for (item in OfcFaceBeautySource.beautySkinMap) {
+                        callback.onBeautyValueChanged(item.key, item.value)
                     }
                 }
             }
             R.id.rb_shape -> {
                 OfcFaceBeautySource.resetBeautyShapeParams()
                 beautyCallback?.let { callback ->
-                    for (item in OfcFaceBeautySource.getBeautyShapeMap()) {
-                        callback.onBeautyChanged(item.key, item.value)
+                    for (item in OfcFaceBeautySource.beautyShapeMap) {
+                        callback.onBeautyValueChanged(item.key, item.value)
                     }
                 }
             }
@@ -191,7 +191,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
                 beautyCallback?.onFilterChanged("origin", 0.0f)
                 // filterFragment is assigned only in bindFragments, so a reset on the filter tab
                 // requires that call to have happened first.
-                filterFragment.loadDataOnce()
+                filterFragment.clearSelected()
             }
         }
         updateBeautyStatus()
@@ -247,7 +247,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
         }
     }
 
-    fun bindFragments(fragmentActivity: FragmentActivity, callback: BeautyCallback?, enableListener: SwitchBeautyEnableListener?) {
+    fun bindFragments(fragmentActivity: FragmentActivity, callback: BeautyParamListener?, enableListener: SwitchBeautyEnableListener?) {
         beautyCallback = callback
         compareListener = enableListener
 

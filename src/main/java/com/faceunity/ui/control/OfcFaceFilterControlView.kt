@@ -25,9 +25,9 @@ import app.core.AppHelper
 import app.callback.ActionListener
 import app.util.LogUtil
 import app.util.TimeFormatter
-import lib.face.ui.listener.BeautyFilterCallback
+import lib.face.ui.listener.BeautyParamListener
 import lib.face.ui.listener.OnNavigatorClickListener
-import lib.face.ui.listener.OnPackUpClickListener
+import lib.face.ui.listener.PackUpClickListener
 import lib.face.ui.listener.SwitchBeautyEnableListener
 import lib.face.ui.navigator.TitleNavigatorAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -40,7 +40,7 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
 
     private val logTag = OfcFaceFilterControlView::class.java.simpleName
 
-    private var beautyCallback: BeautyFilterCallback? = null
+    private var beautyCallback: BeautyParamListener? = null
     private var compareListener: SwitchBeautyEnableListener? = null
 
     private lateinit var mAdapter: CommonViewPager2Adapter
@@ -56,7 +56,7 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
     private var fragmentIndex = 0
     private var pendingRefresh = false
 
-    var mPackUpClickListener: OnPackUpClickListener? = null
+    var mPackUpClickListener: PackUpClickListener? = null
 
     //第一次用到才会创建
     private val mFilterTitles by lazy {
@@ -187,7 +187,7 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
             override fun onClick(v: View) {
                 // The panel hides itself before notifying the listener.
                 this@OfcFaceFilterControlView.visibility = View.GONE
-                mPackUpClickListener?.onPackUpClick()
+                mPackUpClickListener?.onPackUp()
             }
         })
 
@@ -230,14 +230,14 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
                 if (event.action == MotionEvent.ACTION_UP) {
                     //录制界面隐藏控制条
                     this@OfcFaceFilterControlView.visibility = View.GONE
-                    mPackUpClickListener?.onPackUpClick(firstTaken = true)
+                    mPackUpClickListener?.onPackUp(firstTaken = true)
                 }
                 return true
             }
         })
     }
 
-    fun setupPager(fragmentActivity: FragmentActivity, beautyCallback: BeautyFilterCallback?, compareListener: SwitchBeautyEnableListener?) {
+    fun setupPager(fragmentActivity: FragmentActivity, beautyCallback: BeautyParamListener?, compareListener: SwitchBeautyEnableListener?) {
         this.beautyCallback = beautyCallback
         this.compareListener = compareListener
 
@@ -268,7 +268,7 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
         if (!isOrigin && fragmentIndex == findViewById<ViewPager2>(R.id.vp)?.currentItem) return
         val fragment = fragments[fragmentIndex]
         if (fragment is OfcBeautyFilterFragment) {
-            fragment.loadDataOnce()
+            fragment.clearSelected()
         }
         fragmentIndex = findViewById<ViewPager2>(R.id.vp)?.currentItem ?: 0
         if (isOrigin) {
@@ -344,6 +344,6 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
 
         findViewById<TextView>(R.id.tv_record_time)?.visibility =
             if (visible) View.VISIBLE else View.INVISIBLE
-        findViewById<VideoRecordBtn>(R.id.vr_btn)?.setRecordVisible(visible)
+        findViewById<VideoRecordBtn>(R.id.vr_btn)?.setMRecording(visible)
     }
 }

@@ -34,7 +34,7 @@ class OfcSimpleBeautyView @JvmOverloads constructor(context: Context, attrs: Att
         mAdapter = BeautySkinAdapter()
         // The listener is passed when the adapter is created, so setBeautySkinSelectedListener
         // must be called before loadData to take effect.
-        mAdapter.setBeautySkinSelectedListener(selectedListener)
+        mAdapter.setOnItemListener(selectedListener)
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv)?.layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv)?.adapter = mAdapter
@@ -42,7 +42,7 @@ class OfcSimpleBeautyView @JvmOverloads constructor(context: Context, attrs: Att
         val data = OfcBeautyEnum.getBeautyListByType(type)
         mAdapter.setList(data)
         // The first item is always selected after loading.
-        mAdapter.setSelectedPosition(0)
+        mAdapter.selectPosition(0)
     }
 
     fun setBeautySkinSelectedListener(beautySkinSelectedListener: BeautySkinAdapter.OnBeautySkinSelectedListener?) {

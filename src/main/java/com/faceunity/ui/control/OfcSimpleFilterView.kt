@@ -27,7 +27,7 @@ class OfcSimpleFilterView @JvmOverloads constructor(
 
     // Set only by loadData; reading it before the first call throws.
     private lateinit var mAdapter: BeautyFilterAdapter
-    private var selectedListener: BeautyFilterAdapter.OnFilterSelectedListener? = null
+    private var selectedListener: BeautyFilterAdapter.OnBeautyFilterSelectedListener? = null
 
     init {
         // Attaches to this view, which makes rv available through the synthetic view import.
@@ -39,7 +39,7 @@ class OfcSimpleFilterView @JvmOverloads constructor(
         // Each call builds a fresh adapter and replaces the previous one, so the earlier selection
         // state is dropped. The listener is copied in here, so it must be set before this runs.
         mAdapter = BeautyFilterAdapter().apply {
-            setFilterSelectedListener(selectedListener)
+            setOnItemListener(selectedListener)
         }
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -56,7 +56,7 @@ class OfcSimpleFilterView @JvmOverloads constructor(
         mAdapter.setList(beautyLists)
     }
 
-    fun setBeautyFilterSelectedListener(listener: BeautyFilterAdapter.OnFilterSelectedListener?) {
+    fun setBeautyFilterSelectedListener(listener: BeautyFilterAdapter.OnBeautyFilterSelectedListener?) {
         // Only stored here, so an adapter created earlier keeps its old listener until loadData
         // runs again.
         selectedListener = listener

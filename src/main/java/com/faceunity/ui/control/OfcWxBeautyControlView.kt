@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
-import app.beauty.ui.listener.BeautyListener
-import app.beauty.ui.listener.CompareListener
-import app.beauty.ui.listener.PackUpClickListener
+import lib.face.ui.listener.BeautyParamListener
+import lib.face.ui.listener.PackUpClickListener
+import lib.face.ui.listener.SwitchBeautyEnableListener
 import app.core.AppHelper
 import app.util.LogUtil
 import com.faceunity.ui.R
@@ -36,8 +36,8 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
     private val fragments: MutableList<Fragment> = mutableListOf()
     private lateinit var pagerAdapter: CommonViewPager2Adapter
 
-    private var beautyListener: BeautyListener? = null
-    private var compareListener: CompareListener? = null
+    private var beautyListener: BeautyParamListener? = null
+    private var compareListener: SwitchBeautyEnableListener? = null
     var mPackUpClickListener: PackUpClickListener? = null
     private var seekBarVisible = false
 
@@ -111,7 +111,7 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
                                     // Filter values stay normalized to 0..1 and are not scaled by
                                     // a range.
                                     OfcFaceBeautySource.setBeautyFilterValue(valueF)
-                                    beautyListener?.onBeautyFilterValueChanged(type, valueF)
+                                    beautyListener?.onFilterChanged(type, valueF)
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
             })
         }
         findViewById<ImageView>(R.id.iv_pack_up)?.apply {
-            setOnClickListener { mPackUpClickListener?.onPackUpClick() }
+            setOnClickListener { mPackUpClickListener?.onPackUp() }
         }
         findViewById<TouchStateImageView>(R.id.tsi_compare)?.apply {
             setOnTouchStateListener(TouchStateListener(this, this@OfcWxBeautyControlView))
@@ -153,7 +153,7 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
                         // updateBeautyStatus(true) then reads the stored filter value and may send
                         // it to the listener again.
                         OfcFaceBeautySource.mCurrentBeautyFilterType = "origin"
-                        beautyListener?.onBeautyFilterValueChanged("origin", 0F)
+                        beautyListener?.onFilterChanged("origin", 0F)
                     }
                 }
                 updateBeautyStatus(true)
@@ -173,7 +173,7 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
     /**
      * Call this once. Each call appends three more fragments to the same list.
      */
-    fun setup(activity: FragmentActivity, beautyListener: BeautyListener?, compareListener: CompareListener?) {
+    fun setup(activity: FragmentActivity, beautyListener: BeautyParamListener?, compareListener: SwitchBeautyEnableListener?) {
         this.beautyListener = beautyListener
         this.compareListener = compareListener
         fragments.add(OfcBeautySkinFragment.newInstance(AppHelper.instance.getString2(R.string.beauty_radio_skin_beauty)).setItemListener(skinCallback))
@@ -236,7 +236,7 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
                         // When needUpdate is true, the stored filter value is pushed to the
                         // listener again, so a reset or a new filter selection reaches it.
                         if (needUpdate) {
-                            beautyListener?.onBeautyFilterValueChanged(type, valueF)
+                            beautyListener?.onFilterChanged(type, valueF)
                         }
                     }
                 }
@@ -249,14 +249,14 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
      * Shared by both skin-type fragments. The checked radio button decides whether skin or shape
      * values are shown.
      */
-    private val skinCallback = object : BeautySkinAdapter.OnSkinSelectedListener {
+    private val skinCallback = object : BeautySkinAdapter.OnBeautySkinSelectedListener {
         override fun onBeautySkinSelected(bigType: String, beautyType: String) {
             LogUtil.debug(logTag, "onBeautySkinSelected bigType = $bigType; beautyType = $beautyType")
             updateBeautyStatus()
         }
     }
 
-    private val filterCallback = object : BeautyFilterAdapter.OnFilterSelectedListener {
+    private val filterCallback = object : BeautyFilterAdapter.OnBeautyFilterSelectedListener {
         override fun onBeautyFilterSelected(filterType: String, needOperate: Boolean) {
             LogUtil.debug(logTag, "onBeautyFilterSelected filterType = $filterType; needOperate = $needOperate")
             seekBarVisible = true
@@ -268,16 +268,16 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
      * Pressing reports false and releasing reports true. Alpha dims the button while it is held.
      */
     class TouchStateListener(private val imageView: TouchStateImageView, private val controlView: OfcWxBeautyControlView)
-        : TouchStateImageView.OnTouchStateListener {
+        : TouchStateImageView.TouchStateListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     imageView.alpha = 0.7F
-                    controlView.compareListener?.onCompareStateChanged(false)
+                    controlView.compareListener?.onSwitchBeautyEnable(false)
                 }
                 MotionEvent.ACTION_UP -> {
                     imageView.alpha = 1F
-                    controlView.compareListener?.onCompareStateChanged(true)
+                    controlView.compareListener?.onSwitchBeautyEnable(true)
                 }
             }
             // The event is consumed, so ACTION_UP is still delivered after ACTION_DOWN.

@@ -20,7 +20,7 @@ import com.faceunity.ui.seekbar.DiscreteSeekBar
 import com.faceunity.ui.widget.TouchStateImageView
 
 import g.g.b.l.e.a
-import g.g.c.i.e_2
+import lib.face.ui.listener.PackUpClickListener
 import app.util.LogUtil
 
 import kotlin.jvm.JvmOverloads
@@ -43,17 +43,17 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
     /**
      * 收起点击监听
      */
-    var mPackUpClickListener: e_2? = null
+    var mPackUpClickListener: PackUpClickListener? = null
 
-    private val skinSelectedListener = object : BeautySkinAdapter.b {
-        override fun a(bigType: String, beautyType: String) {
+    private val skinSelectedListener = object : BeautySkinAdapter.OnBeautySkinSelectedListener {
+        override fun onBeautySkinSelected(bigType: String, beautyType: String) {
             LogUtil.debug(logTag, "onBeautySkinSelected bigType = $bigType; beautyType = $beautyType")
             updateBeautyStatus()
         }
     }
 
-    private val filterSelectedListener = object : BeautyFilterAdapter.b {
-        override fun a(filterType: String, operate: Boolean) {
+    private val filterSelectedListener = object : BeautyFilterAdapter.OnBeautyFilterSelectedListener {
+        override fun onBeautyFilterSelected(filterType: String, operate: Boolean) {
             LogUtil.debug(logTag, "onBeautyFilterSelected filterType = $filterType; needOperate = $operate")
             // The operate argument is only logged; any filter selection shows the filter bar.
             needOperate = true
@@ -85,8 +85,8 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
         findViewById<RadioButton>(R.id.rb_skin)?.isChecked = true
         findViewById<RadioGroup>(R.id.rg)?.setOnCheckedChangeListener(this)
         findViewById<DiscreteSeekBar>(R.id.beauty_seek_bar)?.let { seekBar ->
-            seekBar.setOnProgressChangeListener(object : DiscreteSeekBar.g_2 {
-                override fun a(
+            seekBar.setOnProgressChangeListener(object : DiscreteSeekBar.OnSimpleProgressChangeListener() {
+                override fun onProgressChanged(
                     bar: DiscreteSeekBar?,
                     value: Int,
                     fromUser: Boolean
@@ -132,10 +132,10 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
         }
         findViewById<ImageView>(R.id.iv_pack_up)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                mPackUpClickListener?.a()
+                mPackUpClickListener?.onPackUp()
             }
         })
-        findViewById<TouchStateImageView>(R.id.tsi_compare)?.apply { setOnTouchStateListener(object : TouchStateImageView.b {
+        findViewById<TouchStateImageView>(R.id.tsi_compare)?.apply { setOnTouchStateListener(object : TouchStateImageView.TouchStateListener {
             override fun onTouch(
                 view: View?,
                 event: MotionEvent?
@@ -157,20 +157,15 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
                 when (findViewById<RadioGroup>(R.id.rg)?.checkedRadioButtonId) {
                     R.id.rb_skin -> {
                         OfcFaceBeautySource.resetBeautySkinParams()
-                        // Reset skin values reach the renderer only when renderHandle is set;
-                        // otherwise only the stored values change.
-                        renderHandle?.let {
-                            OfcFaceBeautySource.beautySkinMap.forEach { map ->
-                                updateBeautyParams(map.key, map.value.toFloat())
-                            }
+                        // Reset skin values reach the renderer's current beauty parameters.
+                        OfcFaceBeautySource.beautySkinMap.forEach { map ->
+                            updateBeautyParams(map.key, map.value.toFloat())
                         }
                     }
                     R.id.rb_shape -> {
                         OfcFaceBeautySource.resetBeautyShapeParams()
-                        renderHandle?.let {
-                            OfcFaceBeautySource.beautyShapeMap.forEach { map ->
-                                updateBeautyParams(map.key, map.value.toFloat())
-                            }
+                        OfcFaceBeautySource.beautyShapeMap.forEach { map ->
+                            updateBeautyParams(map.key, map.value.toFloat())
                         }
                     }
                     R.id.rb_filter -> {
@@ -190,15 +185,15 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
     private fun initViews() {
         findViewById<OfcSimpleBeautyView>(R.id.skin_view)?.let { beautySkinView ->
             beautySkinView.setBeautySkinSelectedListener(skinSelectedListener)
-            beautySkinView.a("美肤")
+            beautySkinView.loadData("美肤")
         }
         findViewById<OfcSimpleBeautyView>(R.id.shape_view)?.let { beautyShapeView ->
             beautyShapeView.setBeautySkinSelectedListener(skinSelectedListener)
-            beautyShapeView.a("美型")
+            beautyShapeView.loadData("美型")
         }
         findViewById<OfcSimpleFilterView>(R.id.filter_view)?.let { filterView ->
             filterView.setBeautyFilterSelectedListener(filterSelectedListener)
-            filterView.a("")
+            filterView.loadData("")
         }
         findViewById<ImageView>(R.id.iv_take_photo)?.let { takeIcon ->
             takeIcon.visibility = View.INVISIBLE

@@ -67,8 +67,10 @@ class SlideSelectedRadioView @JvmOverloads constructor(
                         ?: 0
                     videoWidth = findViewById<RadioButton>(R.id.rb_vip)?.measuredWidth ?: 0
                     collectChildPositions()
-                    mNearBySelectedListener?.onItemSelected(R.id.rb_wx_video)
-                    moveSelectedToCenter(R.id.rb_wx_video, true)
+                    // A mode checked before the first layout (the screen's jump type) stays; else WeChat video.
+                    val initialId = findViewById<RadioGroup>(R.id.rg_menu)?.checkedRadioButtonId?.takeIf { it != -1 } ?: R.id.rb_wx_video
+                    mNearBySelectedListener?.onItemSelected(initialId)
+                    moveSelectedToCenter(initialId, true)
                 }
             })
     }
@@ -234,7 +236,7 @@ class SlideSelectedRadioView @JvmOverloads constructor(
                     // Distance from the item's center to the screen center. With a screen width of
                     // 1080 and an item at x=400 with width 120, this is |540 - 460| = 80.
                     val space = Math.abs(
-                        AppHelper.getScreenWidth() / 2 - (location[0] + that.measuredWidth / 2)
+                        AppHelper.screenWidth / 2 - (location[0] + that.measuredWidth / 2)
                     )
                     LogUtil.debug(tag, "calculateNearestItem space = $space")
 
@@ -257,7 +259,7 @@ class SlideSelectedRadioView @JvmOverloads constructor(
             if (id == it.id) {
                 // With a screen width of 1080 and an item at x=700 with width 120, this is 700 +
                 // 60 - 540 = 220, the scrollX that puts the item in the middle.
-                val space = it.screenX + it.width / 2 - AppHelper.getScreenWidth() / 2
+                val space = it.screenX + it.width / 2 - AppHelper.screenWidth / 2
                 LogUtil.debug(tag, "moveSelectedToCenter scrollto = $it; space = $space")
                 if (smooth) {
                     // Jumps straight there, with no animation.

@@ -2,7 +2,7 @@ package com.faceunity.ui.data
 
 import android.text.TextUtils
 import com.faceunity.ui.R
-import g.g.c.g.q
+import app.model.FilterBean as q
 
 /**
  * Entries that omit the last two arguments get iconId -1 and intensity 0.4. Declaration order is

@@ -10,12 +10,12 @@ import com.faceunity.ui.adapter.BeautyFilterAdapter
 import com.faceunity.ui.data.OfcBeautyFilterEnum
 import com.misatia.scommon.base.BaseLazyFragment
 import app.util.LogUtil
-import app.beauty.ui.listener.OnResetListener
+import lib.face.ui.listener.OnResetListener
 
 class OfcBeautyFilterFragment : BaseLazyFragment(R.layout.fui_fragment_ofc_beauty_filter) {
 
     private var resetListener: OnResetListener? = null
-    private var itemListener: BeautyFilterAdapter.OnItemListener? = null
+    private var itemListener: BeautyFilterAdapter.OnBeautyFilterSelectedListener? = null
     private lateinit var mAdapter: BeautyFilterAdapter
 
     companion object {
@@ -79,7 +79,7 @@ class OfcBeautyFilterFragment : BaseLazyFragment(R.layout.fui_fragment_ofc_beaut
      * Takes effect only if called before lazyInitData. Later calls update this field but not the
      * existing adapter.
      */
-    fun setItemListener(listener: BeautyFilterAdapter.OnItemListener?): OfcBeautyFilterFragment {
+    fun setItemListener(listener: BeautyFilterAdapter.OnBeautyFilterSelectedListener?): OfcBeautyFilterFragment {
         this.itemListener = listener
         return this
     }

@@ -10,12 +10,12 @@ import com.faceunity.ui.adapter.BeautySkinAdapter
 import com.faceunity.ui.data.OfcBeautyEnum
 import com.misatia.scommon.base.BaseLazyFragment
 import app.util.LogUtil
-import app.beauty.ui.listener.OnResetListener
+import lib.face.ui.listener.OnResetListener
 
 class OfcBeautySkinFragment : BaseLazyFragment(R.layout.fui_fragment_ofc_beauty_skin) {
 
     private var resetListener: OnResetListener? = null
-    private var itemListener: BeautySkinAdapter.OnItemListener? = null
+    private var itemListener: BeautySkinAdapter.OnBeautySkinSelectedListener? = null
     private lateinit var mAdapter: BeautySkinAdapter
 
     companion object {
@@ -67,7 +67,7 @@ class OfcBeautySkinFragment : BaseLazyFragment(R.layout.fui_fragment_ofc_beauty_
      * Must be called before lazyInitData to reach the adapter. Later calls only update the stored
      * field.
      */
-    fun setItemListener(listener: BeautySkinAdapter.OnItemListener?): OfcBeautySkinFragment {
+    fun setItemListener(listener: BeautySkinAdapter.OnBeautySkinSelectedListener?): OfcBeautySkinFragment {
         this.itemListener = listener
         return this
     }

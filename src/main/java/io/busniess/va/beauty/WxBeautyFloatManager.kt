@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.lazy.SingletonHolder
 import app.util.LogUtil
-import beauty.ui.control.listener.PackUpClickListener
+import com.faceunity.ui.data.OfcFaceBeautySource
+import lib.face.ui.listener.PackUpClickListener
 import com.faceunity.ui.control.OfcWxSimpleBeautyControlView
 
 /**
@@ -48,7 +49,8 @@ class WxBeautyFloatManager private constructor(val context: Context) {
      */
     private val visibilityListener = object : PackUpClickListener {
         override fun onPackUp(packedUp: Boolean) {
-
+            // Leaving the panel keeps the chosen values for BeautyModel.
+            OfcFaceBeautySource.saveBeautyMap()
             hide()
             WxSwitchFloatManager.get(context)?.updateLabel()
         }
@@ -91,7 +93,7 @@ class WxBeautyFloatManager private constructor(val context: Context) {
             return
         }
         var temp = OfcWxSimpleBeautyControlView(context)
-        temp.setMPackUpClickListener(visibilityListener)
+        temp.mPackUpClickListener = visibilityListener
         view = temp
 
         windowManager?.addView(temp, layoutParams)
