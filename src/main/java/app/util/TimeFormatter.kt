@@ -9,8 +9,6 @@ import java.util.TimeZone
  * 时间格式化工具类
  */
 object TimeFormatter {
-    val instance get() = this
-
 
     val instance get() = this
 
