@@ -1,0 +1,194 @@
+package com.faceunity.app.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.faceunity.app.R;
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.ui.fragment.OfcBeautyFilterFragment;
+import com.faceunity.ui.fragment.OfcBeautySkinFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.util.ClickThrottle;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfcBeautyActivityTest {
+    private ActivityController<OfcBeautyActivity> controller;
+
+    private OfcBeautyActivity start(String jumpType) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfcBeautyActivity.class).putExtra("jump_type", jumpType);
+        controller = Robolectric.buildActivity(OfcBeautyActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static void click(View view) {
+        ClickThrottle.INSTANCE.setLastClickTime(0);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    /** Sets a seek bar as a user's drag does (fromUser = true). */
+    private static void drag(View seekBar, int value) {
+        Bundle args = new Bundle();
+        args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, value);
+        assertTrue(seekBar.performAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.getId(), args));
+    }
+
+    private static Map<String, Object> beautyValues() {
+        return FURenderKit.q().i().values;
+    }
+
+    /** The bytes of the only item in a gallery table. */
+    private static byte[] galleryItem(Uri table) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor cursor = resolver.query(table, new String[]{MediaStore.MediaColumns._ID}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(table, cursor.getLong(0)))) {
+                return in.readAllBytes();
+            }
+        }
+    }
+
+    private Fragment page(Class<? extends Fragment> type, String key, String value) {
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && value.equals(fragment.requireArguments().getString(key))) return fragment;
+        }
+        throw new AssertionError("no page " + value);
+    }
+
+    private static void clickItem(Fragment page, int position) {
+        RecyclerView list = page.requireView().findViewById(R.id.rv);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        click(holder.itemView);
+    }
+
+    @Test
+    public void photoModeCaptureSavesToGallery() throws Exception {
+        OfcBeautyActivity activity = start("jump_type_photo");
+        click(activity.beautyBottomView.findViewById(R.id.iv_take_photo));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Backend.await(() -> "照片已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] jpeg = galleryItem(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
+    public void videoModeRecordThenSaveDialogSaves() throws Exception {
+        OfcBeautyActivity activity = start("jump_type_video");
+        View recordButton = activity.beautyBottomView.findViewById(R.id.vr_btn);
+        assertEquals(View.VISIBLE, recordButton.getVisibility());
+        touch(recordButton, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        touch(recordButton, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("视频已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(new String(galleryItem(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)).contains("frames="));
+    }
+
+    @Test
+    public void longPressOnRoundButtonRecordsAndShortRecordingIsTooShort() {
+        OfcBeautyActivity activity = start("jump_type_video");
+        touch(activity.recordButton, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(activity.recording);
+        touch(activity.recordButton, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.recording);
+        assertEquals("录制时间太短", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void beautyPanelSetsShapeValueResetsAndCompares() {
+        OfcBeautyActivity activity = start("jump_type_photo");
+        click(activity.beautyBottomView.findViewById(R.id.tv_beauty));
+        assertEquals(View.VISIBLE, activity.beautyView.getVisibility());
+        click(activity.beautyView.findViewById(R.id.rb_shape));
+        clickItem(page(OfcBeautySkinFragment.class, OfcBeautySkinFragment.ARG_BEAUTY_TYPE, "美型"), 1);
+        drag(activity.beautyView.findViewById(R.id.beauty_seek_bar), 80);
+        assertEquals(0.8, beautyValues().get("cheek_v"));
+
+        click(activity.beautyView.findViewById(R.id.tv_reset));
+        assertEquals(0.5, beautyValues().get("cheek_v"));
+
+        View compare = activity.beautyView.findViewById(R.id.tsi_compare);
+        touch(compare, MotionEvent.ACTION_DOWN);
+        assertFalse(activity.cameraRenderer.renderBeauty);
+        touch(compare, MotionEvent.ACTION_UP);
+        assertTrue(activity.cameraRenderer.renderBeauty);
+    }
+
+    @Test
+    public void filterPanelSetsFilterAndOriginClearsIt() {
+        OfcBeautyActivity activity = start("jump_type_photo");
+        click(activity.beautyBottomView.findViewById(R.id.tv_filter));
+        clickItem(page(OfcBeautyFilterFragment.class, OfcBeautyFilterFragment.ARG_BIG_TYPE, "自然"), 0);
+        assertEquals("ziran1", beautyValues().get("filter_name"));
+        drag(activity.filterView.findViewById(R.id.beauty_seek_bar), 60);
+        assertEquals(0.6, beautyValues().get("filter_level"));
+
+        click(activity.filterView.findViewById(R.id.iv_origin));
+        assertEquals("origin", beautyValues().get("filter_name"));
+        assertEquals(0.0, beautyValues().get("filter_level"));
+    }
+
+    @Test
+    public void weChatModeShowsApplyToWeChat() {
+        OfcBeautyActivity activity = start("jump_type_photo");
+        assertEquals(View.GONE, activity.applyToWxText.getVisibility());
+        click(activity.beautyBottomView.findViewById(R.id.rb_wx_video));
+        assertEquals(View.VISIBLE, activity.applyToWxText.getVisibility());
+    }
+}
