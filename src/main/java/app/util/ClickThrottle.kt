@@ -1,6 +1,7 @@
 package app.util
 
 object ClickThrottle {
+
     val instance get() = this
 
     var lastClickTime: Long = 0
