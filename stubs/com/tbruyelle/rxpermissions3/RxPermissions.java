@@ -54,6 +54,27 @@ public class RxPermissions {
                 .start());
     }
 
+    /** Asks for the permissions and emits true when all of them are granted. */
+    public Observable<Boolean> request(String... permissions) {
+        return requestEach(permissions).all(permission -> permission.granted).toObservable();
+    }
+
+    /**
+     * Asks for the permissions and emits one result for all of them: granted when all are, rationale when a
+     * denied one can still be asked.
+     */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().map(results -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission permission : results) {
+                granted &= permission.granted;
+                rationale |= !permission.granted && permission.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
+    }
+
     private List<String> requestedPermissions() {
         try {
             String[] requested = activity.getPackageManager()

@@ -10,9 +10,9 @@ import app.core.AppHelper
 import app.api.ApiServices
 import app.util.KvStore
 import app.util.LogUtil
-import app.common.core.util.NetUtil
-import app.common.core.util.StatusBarUtil
-import app.common.core.util.ToastUtil
+import app.util.setWhiteTextTheme
+import app.util.showToast
+import com.app.common.util.NetworkUtil
 import app.install.sdk.InstallHelper
 import app.install.sdk.listener.InstallCallback
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -68,8 +68,8 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
         val splashAdSlot = AdSlot.Builder()
             .setCodeId("YOUR_SPLASH_AD_CODE_ID")
             .setImageAcceptedSize(
-                AppHelper.instance.getScreenWidth(),
-                AppHelper.instance.getScreenHeight()
+                AppHelper.instance.screenWidth,
+                AppHelper.instance.screenHeight
             )
             .build()
 
@@ -138,7 +138,7 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
         window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
         val colorStatus = AppHelper.instance.getColor(R.color.main_top)
-        StatusBarUtil.setWhiteTextTheme(this, colorStatus)
+        setWhiteTextTheme(this, colorStatus)
 
         // 判断Activity是否是Root，并且是否是通过点击启动图标打开启动的
         val intent = intent
@@ -153,8 +153,8 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
         }
         // Without a network there is no start time and no login here. Only the onResume check
         // after a stop requests login again.
-        if (!NetUtil.isConnected(this)) {
-            ToastUtil.showToast(this, getString(R.string.str_no_net))
+        if (!NetworkUtil.isConnected(this)) {
+            showToast(this, getString(R.string.str_no_net))
             return
         }
         startTime = System.currentTimeMillis()

@@ -26,3 +26,5 @@ inline fun catching(block: () -> Unit) {
         LogUtil.warn(e)
     }
 }
+
+fun LifecycleOwner.launchCoroutine(block: suspend CoroutineScope.() -> Unit) = lifecycleScope.launch(block = block)

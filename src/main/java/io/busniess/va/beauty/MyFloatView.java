@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.lody.virtual.client.core.VirtualCore;
 
-import base.support.common.log.util.AppLogger;
+import app.util.LogUtil;
 
 import io.busniess.va.R;
 
@@ -152,7 +152,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener {
                 downTime = System.currentTimeMillis();
                 lastRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
-                AppLogger.log("onTouchEvent", "我被点击了：x = " + lastRawX + "，y = " + lastRawY, new Object[0]);
+                LogUtil.debug("onTouchEvent", "我被点击了：x = " + lastRawX + "，y = " + lastRawY);
                 break;
             case MotionEvent.ACTION_UP:
                 // From here on, downTime holds the press duration in milliseconds rather than a
@@ -161,7 +161,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener {
                 // a short press toggles the content instead of ending a drag
                 if (downTime < 150) {
                     if (content.getVisibility() == View.INVISIBLE) {
-                        content.setVisibility(View.GONE);
+                        content.setVisibility(View.VISIBLE);
                         onExpand();
                     } else {
                         content.setVisibility(View.INVISIBLE);

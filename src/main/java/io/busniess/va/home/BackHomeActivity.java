@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.faceunity.app.view.OfcBeautyActivity;
+
 import java.util.List;
 
 public class BackHomeActivity extends Activity {

@@ -16,8 +16,9 @@ import app.core.AppHelper
 import com.app.common.util.FloatSettings
 import app.util.LogUtil
 import app.util.PermissionChecker
-import com.app.common.util.setDarkTextTheme
-import com.app.common.util.showToast
+import app.util.getTag
+import app.util.setDarkTextTheme
+import app.util.showToast
 import io.virtual.app.settings.BgStartChecker
 import com.misatia.scommon.base.BaseActivity
 import com.misatia.scommon.base.NoViewModel
@@ -34,12 +35,12 @@ class PermissionSetActivity : BaseActivity<NoViewModel>(), View.OnClickListener 
 
     override fun onClick(view: View?) {
         when(view?.id) {
-            com.alvevel.meiyan.R.id.im_back -> {
+            R.id.im_back -> {
                 finish()
             }
             // A tap toggles the checkbox by itself, but onResume recomputes every box from the
             // real grant once the user returns from a system page.
-            com.alvevel.meiyan.R.id.float_cb -> {
+            R.id.float_cb -> {
                 val floatingPermission = FloatingPermissionCompat.get()
                 // A request is made only when the compat layer says one is needed. If the request
                 // throws, the generic floating-window settings page opens instead.
@@ -53,16 +54,16 @@ class PermissionSetActivity : BaseActivity<NoViewModel>(), View.OnClickListener 
             }
             // Background start and battery both open the app details page, where the user changes
             // them by hand.
-            com.alvevel.meiyan.R.id.notic_cb, com.alvevel.meiyan.R.id.bgStart_cb, com.alvevel.meiyan.R.id.battery_cb -> {
-                if (view?.id == com.alvevel.meiyan.R.id.bgStart_cb) {
+            R.id.notic_cb, R.id.bgStart_cb, R.id.battery_cb -> {
+                if (view?.id == R.id.bgStart_cb) {
                     openAppSettings()
-                } else if (view?.id == com.alvevel.meiyan.R.id.notic_cb) {
+                } else if (view?.id == R.id.notic_cb) {
                     openNotificationSettings()
-                } else if (view?.id == com.alvevel.meiyan.R.id.battery_cb) {
+                } else if (view?.id == R.id.battery_cb) {
                     openAppSettings()
                 }
             }
-            com.alvevel.meiyan.R.id.camera_cb -> {
+            R.id.camera_cb -> {
                 // The grant is checked again first. An already granted box would otherwise be
                 // toggled off by the tap, so it is forced back to checked.
                 if (PermissionChecker.hasCameraPermission()) {
@@ -72,7 +73,7 @@ class PermissionSetActivity : BaseActivity<NoViewModel>(), View.OnClickListener 
                     requestCameraPermission()
                 }
             }
-            com.alvevel.meiyan.R.id.storage_cb -> {
+            R.id.storage_cb -> {
                 if (PermissionChecker.hasStoragePermission()) {
                     findViewById<CheckBox?>(R.id.storage_cb)?.isChecked = true
                     showToast(this, "已经获得该权限")

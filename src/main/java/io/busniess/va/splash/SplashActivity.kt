@@ -16,8 +16,8 @@ import app.util.KvStore
 import app.util.LogUtil
 import com.app.common.util.NetworkUtil
 import app.util.UserStore
-import com.app.common.util.getTag
-import com.app.common.util.showToast
+import app.util.getTag
+import app.util.showToast
 import com.app.common.util.FloatSettings
 import com.config.privacy.dialog.PrivacyDialog
 import app.virtual.mvp.widget.UiUtils
@@ -30,13 +30,13 @@ import com.fm.openinstall.model.AppData
 import com.lody.virtual.client.core.VirtualCore
 import com.alvevel.usercommon.entity.LoginResp
 import com.alvevel.usercommon.vm.TokenVm
-import g.h.a.d
-import g.h.a.f.a
+import app.install.sdk.InstallHelper
+import app.install.sdk.listener.InstallCallback
 import com.floating.permission.compat.FloatingPermissionCompat
 import io.busniess.va.R
 import io.busniess.va.abs.ui.VActivity
 import io.busniess.va.home.BeautyHomeActivity
-import p.c.f
+import org.jdeferred.DoneCallback
 import kotlin.system.exitProcess
 
 /**
@@ -128,7 +128,7 @@ class SplashActivity : VActivity() {
         // The first block initialises the core, then sleeps whatever is left of splashDelayMs. For
         // example, a 120 ms init sleeps 380 ms, and a 600 ms init does not sleep. The second block
         // then starts the permission check.
-        UiUtils.eventBus.a(Runnable {
+        UiUtils.eventBus.`when`(Runnable {
             val start = System.currentTimeMillis()
             initVirtualCore()
             val elapsed = System.currentTimeMillis() - start
@@ -136,8 +136,8 @@ class SplashActivity : VActivity() {
             if (remaining > 0L) {
                 UiUtils.sleepQuietly(remaining)
             }
-        }).b(object : f<Void?> {
-            override fun a(v: Void?) {
+        }).done(object : DoneCallback<Void?> {
+            override fun onDone(v: Void?) {
                 startPermissionCheck()
             }
         })
@@ -164,8 +164,8 @@ class SplashActivity : VActivity() {
     }
 
     private fun fetchInstallData() {
-        d.a(object : a {
-            override fun a(appData: AppData) {
+        InstallHelper.getInstall(object : InstallCallback {
+            override fun onInstall(appData: AppData) {
                 val channel: String? = appData.getChannel()
                 KvStore.putString("channel", channel)
                 LogUtil.info("OpenInstall", "getInstall : installData==== $appData")
@@ -192,7 +192,7 @@ class SplashActivity : VActivity() {
             // Every path here ends in requestLogin, except opening the permission page. There,
             // login waits for onResume.
             if (!FloatingPermissionCompat.get().hasPermission(this)) {
-                val confirmDialog = FloatConfirmDialog.create(
+                val confirmDialog = FloatConfirmDialog.newInstance(
                     getString(R.string.str_float_content),
                     getString(R.string.str_float_open),
                     getString(R.string.str_float_open_not),

@@ -1,0 +1,4 @@
+package app.util
+
+/** The log tag of an object: its class's simple name. */
+fun Any.getTag(): String = javaClass.simpleName
