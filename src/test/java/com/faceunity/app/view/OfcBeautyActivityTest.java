@@ -3,6 +3,7 @@ package com.faceunity.app.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -190,5 +192,14 @@ public class OfcBeautyActivityTest {
         assertEquals(View.GONE, activity.applyToWxText.getVisibility());
         click(activity.beautyBottomView.findViewById(R.id.rb_wx_video));
         assertEquals(View.VISIBLE, activity.applyToWxText.getVisibility());
+    }
+
+    @Test
+    public void noFaceTipShowsAndItsDoneButtonDismissesIt() {
+        OfcBeautyActivity activity = start("jump_type_photo");
+        DialogFragment tip = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NoTrackFaceDialog");
+        assertNotNull(tip);
+        click(tip.requireView().findViewById(R.id.btn_done));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("NoTrackFaceDialog"));
     }
 }

@@ -1,0 +1,95 @@
+package io.busniess.va.beauty;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.ui.data.OfcFaceBeautySource;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+
+import app.beauty.BeautyModel;
+import app.util.ClickThrottle;
+import io.busniess.va.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WxBeautyFloatManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final WxBeautyFloatManager manager = WxBeautyFloatManager.Companion.get(app);
+
+    @After
+    public void tearDown() {
+        manager.remove();
+    }
+
+    private static void click(View view) {
+        ClickThrottle.INSTANCE.setLastClickTime(0);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private TextView label() {
+        return WxSwitchFloatManager.Companion.get(app).getView().findViewById(R.id.tv_menu_switch);
+    }
+
+    @Test
+    public void switchLabelShowsAndHidesThePanel() {
+        manager.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, manager.getView().getVisibility());
+        assertEquals("显示菜单", label().getText().toString());
+
+        click(label());
+        assertEquals(View.VISIBLE, manager.getView().getVisibility());
+        assertEquals("隐藏菜单", label().getText().toString());
+
+        click(label());
+        assertEquals(View.GONE, manager.getView().getVisibility());
+        assertEquals("显示菜单", label().getText().toString());
+
+        click(label());
+        click(manager.getView().findViewById(R.id.iv_pack_up));
+        assertEquals(View.GONE, manager.getView().getVisibility());
+        assertEquals("显示菜单", label().getText().toString());
+    }
+
+    @Test
+    public void panelChoiceReachesTheRendererAndIsReadBackByBeautyModel() {
+        // The engine's camera hook holds a BeautyModel while WeChat's camera runs.
+        BeautyModel hook = new BeautyModel(app, true);
+        manager.show();
+        click(label());
+        View panel = manager.getView();
+        click(panel.findViewById(R.id.rb_shape));
+        RecyclerView shapes = panel.findViewById(R.id.shape_view).findViewById(R.id.rv);
+        click(shapes.findViewHolderForAdapterPosition(1).itemView);
+        Bundle args = new Bundle();
+        args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 80);
+        panel.findViewById(R.id.beauty_seek_bar).performAccessibilityAction(
+                AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.getId(), args);
+        assertEquals(0.8, FURenderKit.q().i().values.get("cheek_v"));
+
+        click(panel.findViewById(R.id.iv_pack_up));
+        // A new process: nothing in memory, the values come from what the panel saved.
+        OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(false);
+        OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(new HashMap<>());
+        hook.release();
+        BeautyModel model = new BeautyModel(app, true);
+        assertEquals(0.8, model.getBeautyParams().values.get("cheek_v"));
+        model.release();
+    }
+}
