@@ -42,6 +42,13 @@ public class WxBeautyFloatManagerTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Sets a seek bar as a user's drag does (fromUser = true). */
+    private static void drag(View seekBar, int value) {
+        Bundle args = new Bundle();
+        args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, value);
+        seekBar.performAccessibilityAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.getId(), args);
+    }
+
     private TextView label() {
         return WxSwitchFloatManager.Companion.get(app).getView().findViewById(R.id.tv_menu_switch);
     }
@@ -77,10 +84,11 @@ public class WxBeautyFloatManagerTest {
         click(panel.findViewById(R.id.rb_shape));
         RecyclerView shapes = panel.findViewById(R.id.shape_view).findViewById(R.id.rv);
         click(shapes.findViewHolderForAdapterPosition(1).itemView);
-        Bundle args = new Bundle();
-        args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 80);
-        panel.findViewById(R.id.beauty_seek_bar).performAccessibilityAction(
-                AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.getId(), args);
+        drag(panel.findViewById(R.id.beauty_seek_bar), 30);
+        assertEquals(0.3, FURenderKit.q().i().values.get("cheek_v"));
+        click(panel.findViewById(R.id.tv_reset));
+        assertEquals(0.5, FURenderKit.q().i().values.get("cheek_v"));
+        drag(panel.findViewById(R.id.beauty_seek_bar), 80);
         assertEquals(0.8, FURenderKit.q().i().values.get("cheek_v"));
 
         click(panel.findViewById(R.id.iv_pack_up));
