@@ -93,6 +93,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
         //第一次OAID
         if (TextUtils.isEmpty(KvStore.instance.getString("first_oaid"))) {
             KvStore.instance.putString("first_oaid", "first_oaid")
+            initOaid()
         }
     }
 

@@ -1,0 +1,117 @@
+package com.alvevel.usercommon.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.alvevel.usercommon.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import app.core.AppHelper;
+import app.user.core.config.TaskConfig;
+import app.util.KvStore;
+import app.util.UserStore;
+import backend.BackendServer;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+    private final BackendServer server = Backend.start();
+
+    @After
+    public void restore() {
+        server.setLoginSwitch("1");
+        server.setUpdate(0, "", "");
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUserTheServerHoldsOrTheLoginPrompt() {
+        server.setOpenBindMobile("0");
+        UserScreensTest.silentLogin();
+        server.setOpenBindMobile("1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Backend.await(() -> text(activity, R.id.tv_login_name).equals("登录/注册"));
+
+        server.setLoginSwitch("0");
+        controller.pause().resume();
+        Backend.await(() -> text(activity, R.id.tv_login_name).startsWith("ID：1"));
+        assertEquals("ID：" + KvStore.INSTANCE.getString("user.uid"), text(activity, R.id.tv_login_name));
+        assertEquals("普通用户", text(activity, R.id.tv_login_status));
+
+        // A bd_login broadcast reloads the user.
+        KvStore.INSTANCE.putString("user.uid", "");
+        AppHelper.INSTANCE.sendBroadcastAction("bd_login");
+        Backend.await(() -> !KvStore.INSTANCE.getString("user.uid").isEmpty());
+
+        // The rows open their screens.
+        activity.findViewById(R.id.ll_kf).performClick();
+        assertEquals(ActivityServiceWx.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.ll_fk).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.ll_gy).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserStore.INSTANCE.saveLogin("1");
+        activity.findViewById(R.id.im_pay).performClick();
+        assertEquals(OfcPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The OAID lookup of the first start posted event "1".
+        assertTrue(server.events().stream().map(e -> e.get("type")).anyMatch("1"::equals));
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheServersFileAndStartsTheInstaller() throws Exception {
+        server.setUpdate(2, "新版本", "修复问题");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof app.module.common.ui.UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals("新版本", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+
+        // Android starts the download library's provider with the app; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        ShadowStatFs.registerStats(TaskConfig.INSTANCE.getDownloadDir(activity), 1000, 1000, 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        Uri apk = installer.getData();
+        assertEquals("com.alvevel.meiyan.fileprovider", apk.getAuthority());
+        File file = new File(TaskConfig.INSTANCE.getDownloadDir(activity), apk.getLastPathSegment());
+        assertArrayEquals(server.updateFileBytes(), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void noOfferNoDialog() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Backend.await(() -> activity.getViewModel().getUpdateInfo().getValue() != null);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
