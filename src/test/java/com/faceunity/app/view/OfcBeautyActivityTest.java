@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -130,6 +131,7 @@ public class OfcBeautyActivityTest {
         assertEquals(View.VISIBLE, recordButton.getVisibility());
         touch(recordButton, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("00:01", ((TextView) activity.beautyBottomView.findViewById(R.id.tv_record_time)).getText().toString());
         touch(recordButton, MotionEvent.ACTION_UP);
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
