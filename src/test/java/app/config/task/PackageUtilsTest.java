@@ -80,6 +80,7 @@ public class PackageUtilsTest {
 
     @Test
     public void installIntentCarriesAFileProviderUri() throws Exception {
+        testing.Host.forgetFileProviderRoots();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File dir = new File(app.getExternalFilesDir(null), "Download");
         dir.mkdirs();

@@ -34,6 +34,7 @@ import app.util.KvStore;
 import app.util.UserStore;
 import backend.BackendServer;
 import testing.Backend;
+import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
@@ -96,6 +97,7 @@ public class PersonalCentreTest {
 
         // Android starts the download library's provider with the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        Host.forgetFileProviderRoots();
         ShadowStatFs.registerStats(TaskConfig.INSTANCE.getDownloadDir(activity), 1000, 1000, 1000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         dialog.findViewById(R.id.btn_confirm).performClick();
