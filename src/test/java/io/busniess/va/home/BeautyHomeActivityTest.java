@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,8 +20,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.alvevel.usercommon.ui.CourseActivity;
+import com.alvevel.usercommon.ui.LoginActivity;
 import com.alvevel.usercommon.ui.MainActivity;
 import com.alvevel.usercommon.ui.OfcPayActivity;
 import com.faceunity.app.view.OfcBeautyActivity;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -113,6 +117,21 @@ public class BeautyHomeActivityTest {
         WxBeautyFloatManager panel = WxBeautyFloatManager.Companion.get(app);
         assertNotNull(panel.getView().getParent());
         panel.remove();
+    }
+
+    @Test
+    public void weChatAsksForBindingThenForNotificationsFirst() {
+        BeautyHomeActivity home = Robolectric.setupActivity(BeautyHomeActivity.class);
+        KvStore.INSTANCE.putString("user.OpenBindMobile", "1");
+        assertEquals(LoginActivity.class.getName(), screen(tap(home, R.id.iv_wx_beauty)));
+
+        KvStore.INSTANCE.putString("user.OpenBindMobile", "0");
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        assertNull(tap(home, R.id.iv_wx_beauty));
+        ShadowLooper.idleMainLooper();
+        Fragment prompt = home.getSupportFragmentManager().findFragmentByTag("FloatPermissionDialog");
+        prompt.requireView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(home).getNextStartedActivity().getAction());
     }
 
     @Test
