@@ -55,6 +55,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import config.bundle.BundlePaths;
 
 import io.reactivex.rxjava3.functions.Consumer;
+import io.busniess.va.splash.PermissionSetActivity;
 
 import java.io.File;
 
@@ -508,7 +509,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
 
     @Override
     public void onStart2() {
-        startActivity(new Intent().setClassName(this, "io.busniess.va.splash.PermissionSetActivity"));
+        startActivity(new Intent(this, PermissionSetActivity.class));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.alvevel.usercommon.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -35,6 +36,14 @@ public class PayTest {
     private void pay(OfcPayActivity activity, int option) {
         activity.findViewById(option).performClick();
         activity.findViewById(R.id.btn_pay).performClick();
+    }
+
+    @Test
+    public void payWithBindingRequiredOpensTheBindScreen() {
+        UserScreensTest.silentLogin();
+        OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
+        activity.findViewById(R.id.btn_pay).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -189,11 +189,14 @@ public class OfcBeautyActivityTest {
     }
 
     @Test
-    public void weChatModeShowsApplyToWeChat() {
+    public void weChatModeShowsApplyToWeChatAndPersonalCentreOpens() {
         OfcBeautyActivity activity = start("jump_type_photo");
         assertEquals(View.GONE, activity.applyToWxText.getVisibility());
         click(activity.beautyBottomView.findViewById(R.id.rb_wx_video));
         assertEquals(View.VISIBLE, activity.applyToWxText.getVisibility());
+        click(activity.personalCenterButton);
+        assertEquals(com.alvevel.usercommon.ui.MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
