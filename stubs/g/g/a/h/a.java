@@ -19,14 +19,9 @@ import java.io.OutputStream;
 public class a {
     /** Saves the bitmap as a JPEG in the gallery; returns its content address, or null on failure. */
     public static String a(Context context, Bitmap bitmap) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + System.currentTimeMillis() + ".jpg");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        }
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_" + System.currentTimeMillis() + ".jpg",
+                "image/jpeg", Environment.DIRECTORY_PICTURES);
         if (uri == null) {
             return null;
         }
@@ -44,14 +39,9 @@ public class a {
 
     /** Copies the video file into the gallery; returns its content address, or null on failure. */
     public static String a(Context context, File videoFile) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "VID_" + System.currentTimeMillis() + ".mp4");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-        }
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = insert(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "VID_" + System.currentTimeMillis() + ".mp4",
+                "video/mp4", Environment.DIRECTORY_MOVIES);
         if (uri == null) {
             return null;
         }
@@ -70,5 +60,16 @@ public class a {
             return null;
         }
         return uri.toString();
+    }
+
+    /** A new gallery entry with its name, type and folder. */
+    private static Uri insert(ContentResolver resolver, Uri table, String name, String mime, String folder) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        }
+        return resolver.insert(table, values);
     }
 }
