@@ -1,6 +1,16 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
 import androidx.core.content.FileProvider;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -19,6 +29,20 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Installs WeChat on the device, with a launcher activity, which is returned. */
+    public static ComponentName installWeChat() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(packages).installPackage(weChat);
+        ComponentName launcher = new ComponentName(weChat.packageName, weChat.packageName + ".ui.LauncherUI");
+        shadowOf(packages).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(packages).addIntentFilterForActivity(launcher, filter);
+        return launcher;
     }
 
     private Host() {

@@ -55,6 +55,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import config.bundle.BundlePaths;
 
 import io.reactivex.rxjava3.functions.Consumer;
+import io.busniess.va.home.BeautyHomeActivityKt;
 import io.busniess.va.splash.PermissionSetActivity;
 
 import java.io.File;
@@ -464,6 +465,9 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
                 break;
             case R.id.btn_debug:
                 break;
+            case R.id.tv_apply_to_wx:
+                onJump();
+                break;
             case R.id.btn_more:
                 if (functionConfig.a && functionConfig.c) {
                     showMorePopup();
@@ -482,9 +486,13 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
 
     }
 
+    /**
+     * 应用到微信: the beauty just tuned is saved for BeautyModel, then WeChat opens as from the home screen.
+     */
     @Override
     public void onJump() {
-
+        OfcFaceBeautySource.INSTANCE.saveBeautyMap();
+        BeautyHomeActivityKt.openWeChat(this);
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.faceunity.app.R;
 import com.faceunity.core.faceunity.FURenderKit;
 import com.faceunity.ui.fragment.OfcBeautyFilterFragment;
+import com.faceunity.ui.data.OfcFaceBeautySource;
 import com.faceunity.ui.fragment.OfcBeautySkinFragment;
 
 import org.junit.After;
@@ -42,11 +44,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.beauty.BeautyModel;
 import app.util.ClickThrottle;
+import app.util.KvStore;
+import io.busniess.va.beauty.WxBeautyFloatManager;
+import io.busniess.va.home.BeautyHomeActivity;
 import testing.Backend;
+import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfcBeautyActivityTest {
@@ -197,6 +205,51 @@ public class OfcBeautyActivityTest {
         click(activity.personalCenterButton);
         assertEquals(com.alvevel.usercommon.ui.MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The camera screen as the home screen's photo-beauty button opens it. */
+    private OfcBeautyActivity startFromHome() {
+        Backend.start();
+        KvStore.INSTANCE.putString("app.privacy", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        BeautyHomeActivity home = Robolectric.setupActivity(BeautyHomeActivity.class);
+        click(home.findViewById(io.busniess.va.R.id.iv_photo_beauty));
+        controller = Robolectric.buildActivity(OfcBeautyActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    @Test
+    public void applyToWeChatSavesTheBeautyAndStartsWeChatWithThePanel() {
+        ComponentName weChat = Host.installWeChat();
+        OfcBeautyActivity activity = startFromHome();
+        click(activity.beautyBottomView.findViewById(R.id.rb_wx_video));
+        click(activity.beautyBottomView.findViewById(R.id.tv_beauty));
+        click(activity.beautyView.findViewById(R.id.rb_shape));
+        clickItem(page(OfcBeautySkinFragment.class, OfcBeautySkinFragment.ARG_BEAUTY_TYPE, "美型"), 1);
+        drag(activity.beautyView.findViewById(R.id.beauty_seek_bar), 70);
+
+        click(activity.applyToWxText);
+        assertEquals(weChat, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertEquals("微信启动中...", ShadowToast.getTextOfLatestToast());
+        WxBeautyFloatManager panel = WxBeautyFloatManager.Companion.get(RuntimeEnvironment.getApplication());
+        assertNotNull(panel.getView().getParent());
+        panel.remove();
+        // WeChat's camera hook, in another process, reads what was saved.
+        OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(false);
+        OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(new HashMap<>());
+        BeautyModel model = new BeautyModel(RuntimeEnvironment.getApplication(), true);
+        assertEquals(0.7, model.getBeautyParams().values.get("cheek_v"));
+        model.release();
+    }
+
+    @Test
+    public void exposureSliderReachesTheCamera() {
+        OfcBeautyActivity activity = startFromHome();
+        drag(activity.findViewById(R.id.seek_photograph_light), 80);
+        assertEquals(0.8f, activity.cameraRenderer.N().exposure, 0f);
     }
 
     @Test

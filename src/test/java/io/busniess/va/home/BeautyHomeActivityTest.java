@@ -14,8 +14,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -47,10 +45,10 @@ import io.busniess.va.R;
 import io.busniess.va.beauty.WxBeautyFloatManager;
 import io.busniess.va.splash.PermissionSetActivity;
 import testing.Backend;
+import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeautyHomeActivityTest {
-    private static final String WECHAT = "com.tencent.mm";
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
 
@@ -101,14 +99,7 @@ public class BeautyHomeActivityTest {
 
     @Test
     public void weChatOnTheDeviceIsStartedWithTheFloatingPanel() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = WECHAT;
-        shadowOf(app.getPackageManager()).installPackage(weChat);
-        ComponentName launcher = new ComponentName(WECHAT, WECHAT + ".ui.LauncherUI");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        ComponentName launcher = Host.installWeChat();
         BeautyHomeActivity home = Robolectric.setupActivity(BeautyHomeActivity.class);
 
         Intent started = tap(home, R.id.iv_wx_beauty);
