@@ -2,11 +2,13 @@
  * Stand-in for the app's user service and callback service, which can't be had: an in-memory HTTP
  * server on this machine's loopback.
  *
- * Serves every endpoint of user.api.UserApi and user.api.CallbackApi (B-user.md section H, with
- * decision 10 of gaps/README.md): POST with a JSON body, always HTTP 200, answered in the envelope
- * {"error":"200","msg":"...","data":...}. State lives in memory only; there is no persistence file
- * and no admin route. No SMS can be sent, so each code is printed to System.out. Billing is a
- * stand-in too: pay records an unpaid order (status "0") and never marks anything paid.
+ * Serves every endpoint of user.api.UserApi and user.api.CallbackApi, with the request and answer
+ * fields of their entities: POST with a JSON body, always HTTP 200, answered in the envelope
+ * {"error":"200","msg":"...","data":...} ("101" not logged in, "102" wrong code, "103" too soon,
+ * "104" bad input, "105" no such goods). GET serves the images, the update file and the h5/ pages
+ * the app links to. State lives in memory only; there is no persistence file and no admin route.
+ * No SMS can be sent, so each code is printed to System.out. Billing is a stand-in too: pay records
+ * an unpaid order (status "0") and never marks anything paid; a QR order's code image is served.
  * Tests steer the state through the public setters below.
  */
 package backend;
@@ -91,6 +93,7 @@ public final class BackendServer {
     private final Map<String, List<Map<String, Object>>> ticketsByUid = new HashMap<>();
     private int nextOrderId = 1;
     private int nextTicketId = 1;
+    private final List<String> payCodes = new ArrayList<>();
     private final List<Map<String, Object>> events = new ArrayList<>();
 
     // Global switches and offers.
@@ -167,6 +170,27 @@ public final class BackendServer {
         this.update = update;
         this.updateTitle = title == null ? "" : title;
         this.updateContent = content == null ? "" : content;
+    }
+
+    /** The goods on offer, rows as in GOODS. */
+    public synchronized void setGoods(String[]... goods) {
+        this.goods = goods;
+    }
+
+    /** Replies to the ticket as the service would: the reply is kept with it and its status becomes 1. */
+    public synchronized void replyToTicket(int ticketId, String reply) {
+        for (List<Map<String, Object>> tickets : ticketsByUid.values()) {
+            for (Map<String, Object> t : tickets) {
+                if (!t.get("id").equals(ticketId)) continue;
+                t.put("status", 1);
+                t.put("admin_id", "客服");
+                t.put("reply_content", reply);
+                t.put("reply_time", now());
+                t.put("update_time", t.get("reply_time"));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no ticket " + ticketId);
     }
 
     /** The last code issued for this mobile (even if used or expired), or null. */
@@ -251,7 +275,10 @@ public final class BackendServer {
             case "h5/UserDeal2.html" -> sendHtml(ex, "用户协议", "本页为用户协议。");
             case "h5/PrivacyPolicy.html" -> sendHtml(ex, "隐私政策", "本页为隐私政策。");
             case "h5/home_page_prompt.html" -> sendHtml(ex, "使用提示", "本页为首页使用提示。");
-            default -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            default -> {
+                if (isPayCode(path)) send(ex, 200, "image/png", qrPng);
+                else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -503,8 +530,8 @@ public final class BackendServer {
         return d;
     }
 
-    /** The catalogue: id, name, describe, price, market_price, is_default. */
-    private static final String[][] GOODS = {
+    /** The default catalogue: id, name, describe, price, market_price, is_default. */
+    public static final String[][] GOODS = {
         {"1", "月度会员", "30天VIP会员", "30", "98", "0"},
         {"2", "季度会员", "90天VIP会员", "68", "198", "1"},
         {"3", "年度会员", "365天VIP会员", "128", "398", "0"},
@@ -514,8 +541,10 @@ public final class BackendServer {
         {"9", "支付宝", "1"}, {"10", "微信支付", "0"}, {"11", "扫码支付", "0"}, {"12", "扫码支付2", "0"},
     };
 
-    private static String[] goodsById(int id) {
-        for (String[] g : GOODS) if (Integer.parseInt(g[0]) == id) return g;
+    private String[][] goods = GOODS;
+
+    private String[] goodsById(int id) {
+        for (String[] g : goods) if (Integer.parseInt(g[0]) == id) return g;
         return null;
     }
 
@@ -524,7 +553,7 @@ public final class BackendServer {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("level", u == null ? "0" : u.level);
         List<Map<String, Object>> goods = new ArrayList<>();
-        for (String[] g : GOODS) {
+        for (String[] g : this.goods) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", Integer.parseInt(g[0]));
             m.put("name", g[1]);
@@ -586,8 +615,14 @@ public final class BackendServer {
         d.put("noncestr", "");
         d.put("timestamp", "");
         d.put("sign", "");
-        d.put("pay_url", "");
+        String payCode = "static/pay_code/" + order.get("order_sn") + ".png";
+        if (payType >= 3) payCodes.add(payCode);
+        d.put("pay_url", payType >= 3 ? baseUrl() + payCode : "");
         return d;
+    }
+
+    private synchronized boolean isPayCode(String path) {
+        return payCodes.contains(path);
     }
 
     private List<Map<String, Object>> ordersOf(User u) {
@@ -608,7 +643,7 @@ public final class BackendServer {
         t.put("user_content", content);
         t.put("create_time", created);
         t.put("status", 0);
-        t.put("admin_id", "");        // reply fields stay empty: no one answers here
+        t.put("admin_id", "");        // reply fields stay empty until replyToTicket
         t.put("reply_content", "");
         t.put("reply_time", "");
         t.put("service_id", "");
@@ -658,7 +693,7 @@ public final class BackendServer {
         return b;
     }
 
-    /** A 64x64 solid-colour PNG, standing in for the customer-service QR code. */
+    /** A 64x64 solid-colour PNG, standing in for the customer-service and pay QR codes. */
     private static byte[] makeSolidPng() {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(0x1A, 0xAD, 0x19).getRGB();

@@ -20,12 +20,15 @@ object AppConstants {
     const val actionCleanSuccess: String = "action_clean_suc"
     const val wechatPackage: String = "com.tencent.mm"
 
+    /** The system property usercommon.user_host points the pages at another server, as in UserUrls. */
+    private val h5Host = System.getProperty("usercommon.user_host") ?: "https://myapi.example/"
+
     /**
      * These URLs call SystemUtil.getQueryParams() once, when AppConstants is first loaded, so
      * later changes to those params are not reflected.
      */
     @JvmField
-    val homePromptUrl = "https://myapi.example/h5/home_page_prompt.html?${SystemUtil.getQueryParams()}"
-    val userDealUrl = "https://myapi.example/h5/UserDeal2.html?${SystemUtil.getQueryParams()}"
-    val privacyPolicyUrl = "https://myapi.example/h5/PrivacyPolicy.html?${SystemUtil.getQueryParams()}"
+    val homePromptUrl = "${h5Host}h5/home_page_prompt.html?${SystemUtil.getQueryParams()}"
+    val userDealUrl = "${h5Host}h5/UserDeal2.html?${SystemUtil.getQueryParams()}"
+    val privacyPolicyUrl = "${h5Host}h5/PrivacyPolicy.html?${SystemUtil.getQueryParams()}"
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ public class PayTest {
     @After
     public void restoreSwitch() {
         server.setOpenBindMobile("1");
+        server.setGoods(BackendServer.GOODS);
     }
 
     private void pay(OfcPayActivity activity, int option) {
@@ -65,6 +68,9 @@ public class PayTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.image) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.image);
+        Backend.await(() -> code.getDrawable() != null);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.progress).getVisibility());
         assertTrue(pay.isEnabled());
 
         OrderActivity orders = Robolectric.setupActivity(OrderActivity.class);
@@ -76,5 +82,28 @@ public class PayTest {
         ClipboardManager clipboard = (ClipboardManager) orders.getSystemService(Context.CLIPBOARD_SERVICE);
         String number = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.order_name)).getText().toString().endsWith(number));
+    }
+
+    @Test
+    public void twoGoodsFillTwoSlotsAndTheChosenOneIsOrdered() {
+        server.setOpenBindMobile("0");
+        server.setGoods(new String[] {"1", "月度会员", "30天VIP会员", "30", "98", "1"},
+                new String[] {"3", "年度会员", "365天VIP会员", "128", "398", "0"});
+        UserScreensTest.silentLogin();
+        OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
+        Button pay = activity.findViewById(R.id.btn_pay);
+        Backend.await(() -> pay.getText().toString().contains("￥"));
+        assertEquals(View.GONE, activity.findViewById(R.id.llGoods2_p).getVisibility());
+        assertEquals("30", ((TextView) activity.findViewById(R.id.price1_p)).getText().toString());
+        assertEquals("128", ((TextView) activity.findViewById(R.id.price5_p)).getText().toString());
+        activity.findViewById(R.id.llGoods3_p).performClick();
+        assertEquals("立即购买（￥128)", pay.getText().toString());
+        pay(activity, R.id.llZFB_p);
+        Backend.await(() -> ShadowToast.shownToastCount() == 1);
+
+        OrderActivity orders = Robolectric.setupActivity(OrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycle);
+        Backend.await(() -> list.getChildCount() > 0);
+        assertEquals("￥:128", ((TextView) list.getChildAt(0).findViewById(R.id.order_price)).getText().toString());
     }
 }

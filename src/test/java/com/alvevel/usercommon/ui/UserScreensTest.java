@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvevel.usercommon.R;
 import com.alvevel.usercommon.vm.TokenVm;
 
@@ -25,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.util.KvStore;
 import app.util.UserStore;
@@ -86,7 +92,7 @@ public class UserScreensTest {
     }
 
     @Test
-    public void feedbackIsSubmittedThenListedWithTheFormHidden() {
+    public void feedbackIsSubmittedListedAndRepliedThenTheFormOpensAgain() {
         silentLogin();
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         Backend.await(() -> activity.findViewById(R.id.ll_feedback).getVisibility() == View.VISIBLE);
@@ -95,10 +101,19 @@ public class UserScreensTest {
         Backend.await(() -> activity.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_feedback).getVisibility());
         assertEquals("滤镜太少", activity.getReplies().get(0).getUser_content());
-        // With replies stored, the button opens the form again instead of submitting.
-        activity.findViewById(R.id.tv_submit).setVisibility(View.VISIBLE);
-        activity.findViewById(R.id.tv_submit).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_feedback).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_submit).getVisibility());
+
+        server.replyToTicket(activity.getReplies().get(0).getId(), "下个版本会加上");
+        FeedbackActivity again = Robolectric.setupActivity(FeedbackActivity.class);
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        Backend.await(() -> list.getChildCount() > 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ll_reply).getVisibility());
+        assertEquals("下个版本会加上", ((TextView) list.getChildAt(0).findViewById(R.id.tv_reply)).getText().toString());
+        // The newest ticket has a reply, so the button shows and opens the form again.
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_submit).getVisibility());
+        again.findViewById(R.id.tv_submit).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_feedback).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     /** The start screen's silent login, which every later screen relies on for its token. */
@@ -109,12 +124,16 @@ public class UserScreensTest {
     }
 
     @Test
-    public void aboutOpensTheAgreementInTheWebScreen() {
+    public void aboutOpensTheServersAgreementInTheWebScreen() throws Exception {
         AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
         activity.findViewById(R.id.ll_user_protocol).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").contains("UserDeal2.html"));
+        String url = intent.getStringExtra("url");
+        assertTrue(url.startsWith(server.baseUrl() + "h5/UserDeal2.html?"));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
+        }
     }
 
     @Test
