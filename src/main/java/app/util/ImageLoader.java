@@ -301,7 +301,7 @@ public class ImageLoader {
         Glide.with(context)
                 .asDrawable()
                 .load(o)
-                .apply(rgb565Options.placeholder(placeholder))
+                .apply(rgb565Options.clone().placeholder(placeholder))
                 .transition(crossFadeTransition)
                 .into(iv);
     }

@@ -2,6 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,6 +60,18 @@ public class ImageLoaderTest {
         Backend.await(() -> !request.isRunning());
         assertFalse(request.isComplete());
         assertEquals(0x99FFFFFF, ((ColorDrawable) iv.getDrawable()).getColor());
+    }
+
+    @Test
+    public void aPlaceholderStaysWithItsOwnRgb565Load() {
+        ImageView first = sizedView();
+        ImageLoader.loadRgb565WithPlaceholder(context, "/no/such/image.png", first, R.color.white_a60);
+        ImageView plain = sizedView();
+        ImageLoader.loadRgb565(context, "/no/such/other.png", plain);
+        Request request = new DrawableImageViewTarget(plain).getRequest();
+        Backend.await(() -> !request.isRunning());
+        assertNull(plain.getDrawable());
+        assertEquals(0x99FFFFFF, ((ColorDrawable) first.getDrawable()).getColor());
     }
 
     @Test

@@ -52,16 +52,21 @@ public class FileDownloadHandler implements Callback  {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 byte[] buffer = new byte[1024 * 10];
                 int len = 0;
+                long done = 0, total = response.body().contentLength();
 
-                // Read response and write to file
+                // Read response and write to file, reporting progress
                 while ((len = is.read(buffer)) != -1) {
                     bos.write(buffer, 0, len);
+                    if (callback instanceof HttpClient.DownloadCallback) {
+                        long now = done += len;
+                        client.runOnMain(() -> ((HttpClient.DownloadCallback) callback).onProgress(now, total));
+                    }
                 }
                 bos.flush();
                 client.runOnMain(new DownloadSuccessTask(this));
             } catch (Exception e) {
                 LogUtil.error(e);
-
+                file.delete();
                 client.runOnMain(new DownloadFailureTask(this));
             } finally {
                 if (bos != null) {

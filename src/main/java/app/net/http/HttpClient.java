@@ -436,6 +436,7 @@ public final class HttpClient {
         return new Request.Builder()
                 .get()
                 .url(url)
+                .tag(url)
                 .build();
     }
 
@@ -447,6 +448,7 @@ public final class HttpClient {
         return new Request.Builder()
                 .post(requestBody)
                 .url(url)
+                .tag(url)
                 .build();
     }
 
@@ -467,6 +469,7 @@ public final class HttpClient {
         return new Request.Builder()
                 .post(formBody)
                 .url(url)
+                .tag(url)
                 .build();
     }
 

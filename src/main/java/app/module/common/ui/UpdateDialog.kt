@@ -10,7 +10,7 @@ import com.alvevel.usercommon.R
 import com.alvevel.usercommon.manager.UpdateManager
 
 /**
- * The update offer: title and content, then the download's progress once confirmed. A forced
+ * The update offer: title and content, then the download's progress once it starts. A forced
  * update can't be cancelled.
  */
 class UpdateDialog(context: Context, private val force: Boolean) : Dialog(context) {
@@ -32,10 +32,14 @@ class UpdateDialog(context: Context, private val force: Boolean) : Dialog(contex
             dismiss()
         }
         findViewById<Button>(R.id.btn_confirm).setOnClickListener {
-            findViewById<View>(R.id.ll_buttons).visibility = View.GONE
-            findViewById<View>(R.id.ll_progress).visibility = View.VISIBLE
             listener?.onConfirm()
         }
+    }
+
+    /** Swaps the buttons for the progress once the download really starts. */
+    fun showProgress() {
+        findViewById<View>(R.id.ll_buttons).visibility = View.GONE
+        findViewById<View>(R.id.ll_progress).visibility = View.VISIBLE
     }
 
     fun setListener(listener: Listener) {

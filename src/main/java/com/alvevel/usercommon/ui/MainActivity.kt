@@ -218,6 +218,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
                             )
                             .onGranted {
                                 UpdateManager.getInstance().download(this@MainActivity, entity.url)
+                                dialog.showProgress()
                                 UpdateManager.getInstance()
                                     .setCallback(object : PlayerCallback {
                                         override fun onStop() {

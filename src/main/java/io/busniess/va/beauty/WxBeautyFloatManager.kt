@@ -31,11 +31,13 @@ class WxBeautyFloatManager private constructor(val context: Context) {
     }
 
     /**
-     * Tapping the switch label toggles the panel between shown and hidden.
+     * Tapping the switch label toggles the panel between shown and hidden; hiding saves the values
+     * as a pack-up does.
      */
     private val menuClickListener = object : WxSwitchFloatManager.MenuClickListener {
         override fun onMenuClick() {
             if (isShown()) {
+                OfcFaceBeautySource.saveBeautyMap()
                 hide()
             } else {
                 showView()

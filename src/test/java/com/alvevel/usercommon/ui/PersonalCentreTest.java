@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.alvevel.usercommon.R;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,8 +102,20 @@ public class PersonalCentreTest {
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         Host.forgetFileProviderRoots();
         ShadowStatFs.registerStats(TaskConfig.INSTANCE.getDownloadDir(activity), 1000, 1000, 1000);
+        // A refusal of the storage permission keeps the offer.
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask).setup().get();
+        bridge.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("此功能需要申请存储权限"));
+        assertTrue(dialog.findViewById(R.id.btn_confirm).isShown());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         dialog.findViewById(R.id.btn_confirm).performClick();
+        Backend.await(() -> dialog.findViewById(R.id.ll_progress).isShown());
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());

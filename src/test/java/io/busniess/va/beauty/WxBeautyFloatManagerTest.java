@@ -100,4 +100,23 @@ public class WxBeautyFloatManagerTest {
         assertEquals(0.8, model.getBeautyParams().values.get("cheek_v"));
         model.release();
     }
+
+    @Test
+    public void valuesHiddenWithTheSwitchLabelAreReadByANewBeautyModel() {
+        manager.show();
+        click(label());
+        View panel = manager.getView();
+        click(panel.findViewById(R.id.rb_shape));
+        RecyclerView shapes = panel.findViewById(R.id.shape_view).findViewById(R.id.rv);
+        click(shapes.findViewHolderForAdapterPosition(1).itemView);
+        drag(panel.findViewById(R.id.beauty_seek_bar), 70);
+
+        click(label());
+        // WeChat's process: nothing in memory, the values come from what the panel saved.
+        OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(false);
+        OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(new HashMap<>());
+        BeautyModel model = new BeautyModel(app, true);
+        assertEquals(0.7, model.getBeautyParams().values.get("cheek_v"));
+        model.release();
+    }
 }
