@@ -103,7 +103,8 @@ public class PayTest {
 
         OrderActivity orders = Robolectric.setupActivity(OrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycle);
-        Backend.await(() -> list.getChildCount() > 0);
+        // the empty view shows until the orders come
+        Backend.await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.order_price) != null);
         assertEquals("￥:128", ((TextView) list.getChildAt(0).findViewById(R.id.order_price)).getText().toString());
     }
 }
