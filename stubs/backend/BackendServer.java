@@ -615,9 +615,12 @@ public final class BackendServer {
         d.put("noncestr", "");
         d.put("timestamp", "");
         d.put("sign", "");
-        String payCode = "static/pay_code/" + order.get("order_sn") + ".png";
-        if (payType >= 3) payCodes.add(payCode);
-        d.put("pay_url", payType >= 3 ? baseUrl() + payCode : "");
+        d.put("pay_url", "");
+        if (payType >= 3) {
+            String payCode = "static/pay_code/" + order.get("order_sn") + ".png";
+            payCodes.add(payCode);
+            d.put("pay_url", baseUrl() + payCode);
+        }
         return d;
     }
 

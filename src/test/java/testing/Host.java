@@ -10,10 +10,15 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.FileProvider;
 
+import com.faceunity.ui.data.OfcFaceBeautySource;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
+
+import app.beauty.BeautyModel;
 
 /**
  * What a device does for the app and Robolectric leaves to the test.
@@ -43,6 +48,18 @@ public final class Host {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(packages).addIntentFilterForActivity(launcher, filter);
         return launcher;
+    }
+
+    /** A saved beauty value as BeautyModel reads it in WeChat's process, where nothing is in memory. */
+    public static Object savedBeautyValue(String key) {
+        OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(false);
+        OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(new HashMap<>());
+        BeautyModel model = new BeautyModel(RuntimeEnvironment.getApplication(), true);
+        try {
+            return model.getBeautyParams().values.get(key);
+        } finally {
+            model.release();
+        }
     }
 
     private Host() {

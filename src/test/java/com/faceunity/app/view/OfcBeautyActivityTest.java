@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.faceunity.app.R;
 import com.faceunity.core.faceunity.FURenderKit;
 import com.faceunity.ui.fragment.OfcBeautyFilterFragment;
-import com.faceunity.ui.data.OfcFaceBeautySource;
 import com.faceunity.ui.fragment.OfcBeautySkinFragment;
 
 import org.junit.After;
@@ -44,11 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.beauty.BeautyModel;
 import app.util.ClickThrottle;
 import app.util.KvStore;
 import io.busniess.va.beauty.WxBeautyFloatManager;
@@ -238,11 +235,7 @@ public class OfcBeautyActivityTest {
         assertNotNull(panel.getView().getParent());
         panel.remove();
         // WeChat's camera hook, in another process, reads what was saved.
-        OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(false);
-        OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(new HashMap<>());
-        BeautyModel model = new BeautyModel(RuntimeEnvironment.getApplication(), true);
-        assertEquals(0.7, model.getBeautyParams().values.get("cheek_v"));
-        model.release();
+        assertEquals(0.7, Host.savedBeautyValue("cheek_v"));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.faceunity.core.faceunity.FURenderKit;
-import com.faceunity.ui.data.OfcFaceBeautySource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,11 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
-
 import app.beauty.BeautyModel;
 import app.util.ClickThrottle;
 import io.busniess.va.R;
+import testing.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxBeautyFloatManagerTest {
@@ -53,6 +51,17 @@ public class WxBeautyFloatManagerTest {
         return WxSwitchFloatManager.Companion.get(app).getView().findViewById(R.id.tv_menu_switch);
     }
 
+    /** Shows the panel with the switch label and picks the second shape item. */
+    private View openedOnAShapeItem() {
+        manager.show();
+        click(label());
+        View panel = manager.getView();
+        click(panel.findViewById(R.id.rb_shape));
+        RecyclerView shapes = panel.findViewById(R.id.shape_view).findViewById(R.id.rv);
+        click(shapes.findViewHolderForAdapterPosition(1).itemView);
+        return panel;
+    }
+
     @Test
     public void switchLabelShowsAndHidesThePanel() {
         manager.show();
@@ -78,12 +87,7 @@ public class WxBeautyFloatManagerTest {
     public void panelChoiceReachesTheRendererAndIsReadBackByBeautyModel() {
         // The engine's camera hook holds a BeautyModel while WeChat's camera runs.
         BeautyModel hook = new BeautyModel(app, true);
-        manager.show();
-        click(label());
-        View panel = manager.getView();
-        click(panel.findViewById(R.id.rb_shape));
-        RecyclerView shapes = panel.findViewById(R.id.shape_view).findViewById(R.id.rv);
-        click(shapes.findViewHolderForAdapterPosition(1).itemView);
+        View panel = openedOnAShapeItem();
         drag(panel.findViewById(R.id.beauty_seek_bar), 30);
         assertEquals(0.3, FURenderKit.q().i().values.get("cheek_v"));
         click(panel.findViewById(R.id.tv_reset));
@@ -92,31 +96,17 @@ public class WxBeautyFloatManagerTest {
         assertEquals(0.8, FURenderKit.q().i().values.get("cheek_v"));
 
         click(panel.findViewById(R.id.iv_pack_up));
-        // A new process: nothing in memory, the values come from what the panel saved.
-        OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(false);
-        OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(new HashMap<>());
         hook.release();
-        BeautyModel model = new BeautyModel(app, true);
-        assertEquals(0.8, model.getBeautyParams().values.get("cheek_v"));
-        model.release();
+        // A new process: the values come from what the panel saved.
+        assertEquals(0.8, Host.savedBeautyValue("cheek_v"));
     }
 
     @Test
     public void valuesHiddenWithTheSwitchLabelAreReadByANewBeautyModel() {
-        manager.show();
-        click(label());
-        View panel = manager.getView();
-        click(panel.findViewById(R.id.rb_shape));
-        RecyclerView shapes = panel.findViewById(R.id.shape_view).findViewById(R.id.rv);
-        click(shapes.findViewHolderForAdapterPosition(1).itemView);
+        View panel = openedOnAShapeItem();
         drag(panel.findViewById(R.id.beauty_seek_bar), 70);
 
         click(label());
-        // WeChat's process: nothing in memory, the values come from what the panel saved.
-        OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(false);
-        OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(new HashMap<>());
-        BeautyModel model = new BeautyModel(app, true);
-        assertEquals(0.7, model.getBeautyParams().values.get("cheek_v"));
-        model.release();
+        assertEquals(0.7, Host.savedBeautyValue("cheek_v"));
     }
 }
