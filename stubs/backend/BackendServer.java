@@ -193,6 +193,13 @@ public final class BackendServer {
         throw new IllegalArgumentException("no ticket " + ticketId);
     }
 
+    /** The text of each of this user's tickets, newest first. */
+    public synchronized List<String> ticketContents(String uid) {
+        List<String> contents = new ArrayList<>();
+        for (Map<String, Object> t : ticketsByUid.getOrDefault(uid, List.of())) contents.add((String) t.get("user_content"));
+        return contents;
+    }
+
     /** The last code issued for this mobile (even if used or expired), or null. */
     public synchronized String lastSmsCode(String mobile) {
         Sms s = smsCodes.get(mobile);

@@ -22,7 +22,7 @@ import com.misatia.scommon.base.BaseActivity
  */
 class FeedbackActivity: BaseActivity<FdVm>(), View.OnClickListener {
     /**
-     * The size of this list decides what tv_submit does when clicked.
+     * The size of this list, and whether the form is shown, decide what tv_submit does when clicked.
      */
     var replies:MutableList<ReplyResp.Reply>? = arrayListOf()
     var adapter: ReplyAdapter? =null
@@ -96,9 +96,9 @@ class FeedbackActivity: BaseActivity<FdVm>(), View.OnClickListener {
                 finish()
             }
             R.id.tv_submit ->{
-                // With replies present, the button opens the entry form instead of submitting.
-                // With none, it sends the typed text.
-                if(replies!=null && replies!!.size > 0){
+                // With replies present and the list shown, the button opens the entry form instead
+                // of submitting. With none, or once the form is shown, it sends the typed text.
+                if(replies!=null && replies!!.size > 0 && findViewById<LinearLayout>(R.id.ll_feedback)?.visibility != View.VISIBLE){
                     findViewById<RecyclerView>(R.id.recyclerView)?.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.ll_feedback)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_submit)?.text="提交"

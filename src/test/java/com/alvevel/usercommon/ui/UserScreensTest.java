@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import app.util.KvStore;
 import app.util.UserStore;
@@ -114,6 +115,12 @@ public class UserScreensTest {
         again.findViewById(R.id.tv_submit).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_feedback).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+        // In the reopened form, 提交 sends the new text and the list reloads with both tickets.
+        ((EditText) again.findViewById(R.id.et_content)).setText("更新后正常了");
+        again.findViewById(R.id.tv_submit).performClick();
+        Backend.await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
+        assertEquals("更新后正常了", again.getReplies().get(0).getUser_content());
+        assertEquals(List.of("更新后正常了", "滤镜太少"), server.ticketContents(again.getReplies().get(0).getUid()));
     }
 
     /** The start screen's silent login, which every later screen relies on for its token. */
