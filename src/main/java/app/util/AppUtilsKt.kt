@@ -11,7 +11,6 @@ import android.widget.AdapterView
 import androidx.annotation.ColorInt
 import app.core.AppHelper
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 
 val tag = "ktDevBox"
@@ -87,7 +86,7 @@ inline fun <reified T> Gson.fromjson(json: String?): T? {
         return null
     }
 
-    val gson = GsonBuilder().create()
+    val gson = this
     return gson.fromJson<T>(
         json,
         object : TypeToken<T>() {

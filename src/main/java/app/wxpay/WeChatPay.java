@@ -133,8 +133,8 @@ public class WeChatPay {
     }
 
     /**
-     * OK, general error (code 3) and user cancel reach the callback, and other codes reach
-     * nothing. The callback is cleared either way, so a repeated response is ignored.
+     * OK and user cancel reach the callback as such, and every other code as an error (code 3).
+     * The callback is cleared either way, so a repeated response is ignored.
      */
     public void onResp(int errCode, String errMsg) {
         Log.e("wxpay", "onResp===" + errCode + "==" + errMsg);
@@ -147,6 +147,8 @@ public class WeChatPay {
             callback.onError(CODE_THREE, errMsg);
         } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             callback.onCancel();
+        } else {
+            callback.onError(CODE_THREE, errMsg);
         }
         callback = null;
     }

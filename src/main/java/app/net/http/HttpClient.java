@@ -117,14 +117,25 @@ public final class HttpClient {
 
                     @NotNull
                     @Override
-                    public List<Cookie> loadForRequest(@NotNull HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(@NotNull HttpUrl url) {
                         List<Cookie> cookies = cookieCache.get(url.host());
                         return cookies != null ? cookies : new ArrayList<>();
                     }
 
                     @Override
-                    public void saveFromResponse(@NotNull HttpUrl url, @NotNull List<Cookie> cookies) {
-                        cookieCache.put(url.host(), cookies);
+                    public synchronized void saveFromResponse(@NotNull HttpUrl url, @NotNull List<Cookie> cookies) {
+                        // A new cookie replaces the stored one of the same name; the others stay
+                        List<Cookie> merged = new ArrayList<>(cookies);
+                        for (Cookie old : loadForRequest(url)) {
+                            boolean replaced = false;
+                            for (Cookie cookie : cookies) {
+                                replaced |= cookie.name().equals(old.name());
+                            }
+                            if (!replaced) {
+                                merged.add(old);
+                            }
+                        }
+                        cookieCache.put(url.host(), merged);
                     }
             });
 
@@ -493,8 +504,8 @@ public final class HttpClient {
                         // Get generic type and parse JSON
                         ResultCallback<?> resCallback = callback;
                         Type genericSuperclass = resCallback.getClass().getGenericSuperclass();
-                        Class<T> cls = (Class<T>) ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
-                        final T result = JsonUtils.fromJson(response.body().string(), cls);
+                        Type type = ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
+                        final T result = JsonUtils.fromJson(response.body().string(), type);
                         runOnMain(() -> callback.onSuccess(result));
                     } catch (Exception e) {
                         LogUtil.error(e);
@@ -556,6 +567,7 @@ public final class HttpClient {
      * Handles error response.
      */
     <T> void handleErrorResponse(Response response, @NonNull ResultCallback<T> callback) {
+        response.close();
         runOnMain(() -> {
             callback.onError("" + response.code() + "" + response.message());
             callback.onComplete();

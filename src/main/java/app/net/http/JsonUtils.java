@@ -2,6 +2,8 @@ package app.net.http;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * JSON parsing used by HttpClient.
  */
@@ -9,8 +11,8 @@ public final class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
-    public static <T> T fromJson(String json, Class<T> cls) {
-        return GSON.fromJson(json, cls);
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 
     private JsonUtils() {
