@@ -177,6 +177,11 @@ public final class BackendServer {
         this.goods = goods;
     }
 
+    /** The pay types on offer, rows as in PAY_TYPES. */
+    public synchronized void setPayTypes(String[]... payTypes) {
+        this.payTypes = payTypes;
+    }
+
     /** Replies to the ticket as the service would: the reply is kept with it and its status becomes 1. */
     public synchronized void replyToTicket(int ticketId, String reply) {
         for (List<Map<String, Object>> tickets : ticketsByUid.values()) {
@@ -544,11 +549,12 @@ public final class BackendServer {
         {"3", "年度会员", "365天VIP会员", "128", "398", "0"},
     };
     /** Pay types: id, name, is_default ("9" Alipay, "10" WeChat, "11"/"12" QR code). */
-    private static final String[][] PAY_TYPES = {
+    public static final String[][] PAY_TYPES = {
         {"9", "支付宝", "1"}, {"10", "微信支付", "0"}, {"11", "扫码支付", "0"}, {"12", "扫码支付2", "0"},
     };
 
     private String[][] goods = GOODS;
+    private String[][] payTypes = PAY_TYPES;
 
     private String[] goodsById(int id) {
         for (String[] g : goods) if (Integer.parseInt(g[0]) == id) return g;
@@ -571,7 +577,7 @@ public final class BackendServer {
             goods.add(m);
         }
         List<Map<String, Object>> payTypes = new ArrayList<>();
-        for (String[] p : PAY_TYPES) {
+        for (String[] p : this.payTypes) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", p[0]);
             m.put("name", p[1]);

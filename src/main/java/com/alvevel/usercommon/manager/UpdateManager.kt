@@ -76,7 +76,7 @@ class UpdateManager {
                 LogUtil.debug(TAG, "taskEnd >>> mHasDownloadCallBack = $hasDownloadCallBack")
                 if (hasDownloadCallBack) return
                 callback?.onStop()
-                if (installAfter) { installApk(context, apkName!!) }
+                if (installAfter && cause == EndCause.COMPLETED) { installApk(context, apkName!!) }
             }
 
         })
@@ -88,7 +88,7 @@ class UpdateManager {
         var apkName = apkUrl
         val iIndex = apkUrl.lastIndexOf("/")
         if (iIndex != -1) {
-            apkName = apkUrl.substring(iIndex, apkUrl.length)
+            apkName = apkUrl.substring(iIndex + 1, apkUrl.length).substringBefore('?')
         }
         return apkName
     }

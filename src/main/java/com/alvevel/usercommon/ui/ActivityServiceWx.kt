@@ -83,8 +83,8 @@ class ActivityServiceWx : BaseActivity<NoViewModel>() {
             val cn = Intent("android.intent.action.MAIN")
             cn.addCategory("android.intent.category.LAUNCHER")
             cn.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            // Without a WeChat launch entry, launchIntent is null and the component stays unset.
-            cn.component = launchIntent?.component
+            // Without a WeChat launch entry nothing is started; the number is copied either way.
+            cn.component = launchIntent?.component ?: return@OnClickListener
             startActivity(cn)
         }), 0, wxNum.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_main)), 0, wxNum.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -132,6 +132,8 @@ class ActivityServiceWx : BaseActivity<NoViewModel>() {
             fos.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            showToast(this, "图片保存失败")
+            return
         } finally {
             // Recycled whether or not the write succeeded; the bitmap must not be used after this.
             bitmap.recycle()

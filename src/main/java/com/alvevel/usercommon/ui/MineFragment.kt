@@ -144,6 +144,8 @@ class MineFragment : BaseFragment<UserVm>(), View.OnClickListener {
 
     //注册登陆订阅
     private fun registerReceiver() {
+        // A recreated view registers anew, so the receiver of the earlier view is released first.
+        receiver?.also { activity?.unregisterReceiver(it) }
         receiver = object : BroadcastReceiver() {
             // Every broadcast with this action refetches the user, and the intent contents are
             // ignored.

@@ -206,9 +206,9 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
             3 -> {
                 val good1 = goodsList!![1]
                 val good2 = goodsList!![2]
+                findViewById<LinearLayout>(R.id.llGoods2_p).visibility = View.VISIBLE
                 bindSecondGoods(good1)
                 bindThirdGoods(good2)
-                findViewById<LinearLayout>(R.id.llGoods2_p).visibility = View.VISIBLE
             }
 
             // With two goods, the second one is bound into the third slot and the middle slot is
@@ -238,19 +238,20 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
             findViewById<LinearLayout>(R.id.llZFB_p).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.llZFB_p).visibility = View.GONE
-            // Without id 9, WeChat is preselected even if id 10 is missing and its option is
-            // hidden next.
+            // Without id 9, WeChat is preselected; a hidden option below hands on to the next one.
             selectPayType(2)
         }
         if (availablePayTypes?.singleOrNull { it?.id == "10" } != null) {
             findViewById<LinearLayout>(R.id.llWX_p).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.llWX_p).visibility = View.GONE
+            if (payType == 2) selectPayType(3)
         }
         if (availablePayTypes?.singleOrNull { it?.id == "11" } != null) {
             findViewById<LinearLayout>(R.id.llCode1_p).visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.llCode1_p).visibility = View.GONE
+            if (payType == 3) selectPayType(4)
         }
         if (availablePayTypes?.singleOrNull { it?.id == "12" } != null) {
             findViewById<LinearLayout>(R.id.llCode2_p).visibility = View.VISIBLE
@@ -260,7 +261,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
     }
 
     private fun clearGoodsState() {
-
+        selectGoods(0)
     }
 
     private fun refreshPayButtonText() {

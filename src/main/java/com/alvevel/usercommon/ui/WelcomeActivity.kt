@@ -188,16 +188,16 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
     }
 
     private fun goToMainActivity() {
-        // The delay is the time still owed to the minimum display time. For example, 1000 - 400 =
-        // 600 ms. Zero or a negative value skips the wait.
+        // The main screen starts after the time still owed to the minimum display time. For
+        // example, 1000 - 400 = 600 ms. Zero or a negative value skips the wait.
         elapsedTime = System.currentTimeMillis() - startTime
         val delay = minDisplayMillis - elapsedTime
-        if (delay > 0) {
-            launchCoroutine {
-                Thread.sleep(delay)
+        launchCoroutine {
+            if (delay > 0) {
+                kotlinx.coroutines.delay(delay)
             }
+            ApiServices.activityBeautyApi.startMain(this@WelcomeActivity, "")
+            finish()
         }
-        ApiServices.activityBeautyApi.startMain(this, "")
-        finish()
     }
 }

@@ -32,8 +32,7 @@ class TokenVm : BaseViewModel() {
     }
 
     fun doLogin(mobile: String, code: String) {
-        // The request is sent with an empty mobile and code.
-        val body = buildRequestBody("", "")
+        val body = buildRequestBody(mobile, code)
         // Every key is written before loginData is set, so observers of loginResult find the new
         // token and switches in KvStore. A null response passes null for each key.
         launchWithFilter({ ApiClient.api.login(body) }, { resp ->

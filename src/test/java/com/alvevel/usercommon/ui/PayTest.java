@@ -34,6 +34,7 @@ public class PayTest {
     public void restoreSwitch() {
         server.setOpenBindMobile("1");
         server.setGoods(BackendServer.GOODS);
+        server.setPayTypes(BackendServer.PAY_TYPES);
     }
 
     private void pay(OfcPayActivity activity, int option) {
@@ -85,21 +86,39 @@ public class PayTest {
     }
 
     @Test
-    public void twoGoodsFillTwoSlotsAndTheChosenOneIsOrdered() {
+    public void withOnlyCodePayTypesTheFirstCodeIsPreselected() {
         server.setOpenBindMobile("0");
-        server.setGoods(new String[] {"1", "月度会员", "30天VIP会员", "30", "98", "1"},
-                new String[] {"3", "年度会员", "365天VIP会员", "128", "398", "0"});
+        server.setPayTypes(new String[] {"11", "扫码支付", "0"}, new String[] {"12", "扫码支付2", "0"});
         UserScreensTest.silentLogin();
         OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
         Button pay = activity.findViewById(R.id.btn_pay);
         Backend.await(() -> pay.getText().toString().contains("￥"));
-        assertEquals(View.GONE, activity.findViewById(R.id.llGoods2_p).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llWX_p).getVisibility());
+        pay.performClick();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.image) != null);
+    }
+
+    @Test
+    public void twoGoodsFillTwoSlotsAndTheChosenOneIsOrdered() {
+        server.setOpenBindMobile("0");
+        UserScreensTest.silentLogin();
+        OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
+        Button pay = activity.findViewById(R.id.btn_pay);
+        Backend.await(() -> pay.getText().toString().contains("￥"));
+        // the third of three goods is chosen, then a failed payment reloads a list of two
+        activity.findViewById(R.id.llGoods3_p).performClick();
+        server.setGoods(new String[] {"1", "月度会员", "30天VIP会员", "30", "98", "0"},
+                new String[] {"3", "年度会员", "365天VIP会员", "128", "398", "0"});
+        pay(activity, R.id.llZFB_p);
+        Backend.await(() -> activity.findViewById(R.id.llGoods2_p).getVisibility() == View.GONE);
+        assertEquals("立即购买（￥30)", pay.getText().toString());
         assertEquals("30", ((TextView) activity.findViewById(R.id.price1_p)).getText().toString());
         assertEquals("128", ((TextView) activity.findViewById(R.id.price5_p)).getText().toString());
         activity.findViewById(R.id.llGoods3_p).performClick();
         assertEquals("立即购买（￥128)", pay.getText().toString());
         pay(activity, R.id.llZFB_p);
-        Backend.await(() -> ShadowToast.shownToastCount() == 1);
+        Backend.await(() -> ShadowToast.shownToastCount() == 2);
 
         OrderActivity orders = Robolectric.setupActivity(OrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycle);

@@ -27,11 +27,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
 import app.core.AppHelper;
+import com.alvevel.usercommon.manager.UpdateManager;
+import player.callback.PlayerCallback;
 import app.user.core.config.TaskConfig;
 import app.util.KvStore;
 import app.util.UserStore;
@@ -123,6 +128,40 @@ public class PersonalCentreTest {
         assertEquals("com.alvevel.meiyan.fileprovider", apk.getAuthority());
         File file = new File(TaskConfig.INSTANCE.getDownloadDir(activity), apk.getLastPathSegment());
         assertArrayEquals(server.updateFileBytes(), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aCutUpdateDownloadIsNotHandedToTheInstaller() throws Exception {
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/cut.apk", ex -> {
+            ex.sendResponseHeaders(200, 50_000);
+            // closing the body at 1,000 bytes drops the connection
+            ex.getResponseBody().write(new byte[1_000]);
+            ex.getResponseBody().close();
+        });
+        cut.start();
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        ShadowStatFs.registerStats(TaskConfig.INSTANCE.getDownloadDir(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
+        boolean[] stopped = {false};
+        UpdateManager.Companion.getInstance().setCallback(new PlayerCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(long position, long duration) {
+            }
+
+            @Override
+            public void onStop() {
+                stopped[0] = true;
+            }
+        });
+        UpdateManager.Companion.getInstance().download(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:" + cut.getAddress().getPort() + "/cut.apk", true);
+        Backend.await(() -> stopped[0]);
+        cut.stop(0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

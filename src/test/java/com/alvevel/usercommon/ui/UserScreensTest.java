@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -141,6 +145,24 @@ public class UserScreensTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
         }
+
+        // A failed image keeps the page; a failed page shows the error panel.
+        H5Activity web = Robolectric.buildActivity(H5Activity.class, intent).setup().get();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        for (boolean mainFrame : new boolean[]{false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : mainFrame);
+            web.getPageClient().onReceivedError(web.findViewById(R.id.webview), request, error);
+            assertEquals(mainFrame ? View.VISIBLE : View.INVISIBLE, web.findViewById(R.id.layout_error).getVisibility());
+        }
     }
 
     @Test
@@ -153,5 +175,7 @@ public class UserScreensTest {
         spans[0].onClick(number);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.wechatNum(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // WeChat isn't installed: nothing is started
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
