@@ -306,7 +306,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                     view.alpha = 0.7f
                     host.mSwitchBeautyEnableListener?.onSwitchBeautyEnable(false)
                 }
-                MotionEvent.ACTION_UP-> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     view.alpha = 1f
                     host.mSwitchBeautyEnableListener?.onSwitchBeautyEnable(true)
                 }

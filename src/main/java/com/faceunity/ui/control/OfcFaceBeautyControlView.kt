@@ -336,7 +336,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
                     imageView.alpha = 0.7f
                     controlView.compareListener?.onSwitchBeautyEnable(false)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     imageView.alpha = 1.0f
                     controlView.compareListener?.onSwitchBeautyEnable(true)
                 }

@@ -152,7 +152,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
                     imageView.alpha = 0.7f
                     controlView.compareListener?.onSwitchBeautyEnable(false)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     imageView.alpha = 1.0f
                     controlView.compareListener?.onSwitchBeautyEnable(true)
                 }

@@ -296,7 +296,7 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
                     imageView.alpha = 0.7f
                     owner.compareListener?.onSwitchBeautyEnable(false)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     imageView.alpha = 1f
                     owner.compareListener?.onSwitchBeautyEnable(true)
                 }

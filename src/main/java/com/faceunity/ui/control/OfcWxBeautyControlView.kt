@@ -275,7 +275,7 @@ class OfcWxBeautyControlView @JvmOverloads constructor(context: Context, attrs: 
                     imageView.alpha = 0.7F
                     controlView.compareListener?.onSwitchBeautyEnable(false)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     imageView.alpha = 1F
                     controlView.compareListener?.onSwitchBeautyEnable(true)
                 }

@@ -144,11 +144,11 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
                     MotionEvent.ACTION_DOWN -> {
                         alpha = 0.7f
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         alpha = 1.0f
                     }
                 }
-                // Consumes every touch event; alpha is 0.7 only between ACTION_DOWN and ACTION_UP.
+                // Consumes every touch event; alpha is 0.7 only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL.
                 return true
             }
         }) }
@@ -169,8 +169,8 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
                         }
                     }
                     R.id.rb_filter -> {
-                        // Filter reset selects "origin" at level 0 and applies it directly,
-                        // without the renderHandle condition used by the other tabs.
+                        // Filter reset selects "origin" at level 0 and applies it directly, as the
+                        // other tabs do.
                         OfcFaceBeautySource.mCurrentBeautyFilterType = "origin"
                         updateFilterParams("origin", 0f)
                     }

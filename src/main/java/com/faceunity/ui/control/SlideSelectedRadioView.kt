@@ -110,7 +110,7 @@ class SlideSelectedRadioView @JvmOverloads constructor(
      * then does isScrolling drop to false.
      */
     override fun computeScroll() {
-        LogUtil.debug(tag, "computeScroll ${scroller.computeScrollOffset()} >>> ${scroller.currX} >>> ${scroller.currY}")
+        LogUtil.debug(tag, "computeScroll >>> ${scroller.currX} >>> ${scroller.currY}")
         if (scroller.computeScrollOffset()) {
             isScrolling = true
             scrollTo(scroller.currX, scroller.currY)
@@ -240,9 +240,9 @@ class SlideSelectedRadioView @JvmOverloads constructor(
                     )
                     LogUtil.debug(tag, "calculateNearestItem space = $space")
 
-                    // After the reset, space is 0, so the first child always becomes the starting
+                    // After the reset, id is -1, so the first child always becomes the starting
                     // candidate.
-                    if (nearestBean.space <= 0 || space < nearestBean.space) {
+                    if (nearestBean.id == -1 || space < nearestBean.space) {
                         updateNearestBean(that, location, space)
                     }
                 }

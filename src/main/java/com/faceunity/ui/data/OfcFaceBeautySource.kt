@@ -184,7 +184,7 @@ object OfcFaceBeautySource {
         faceBeauty ?: return
         // Values are rounded to two decimals before reaching the beauty object, so 0.456f becomes
         // the text "0.46" and then the double 0.46.
-        val valueStr = java.lang.String.format("%.2f", value)
+        val valueStr = java.lang.String.format(java.util.Locale.US, "%.2f", value)
         val valueDouble = java.lang.Double.parseDouble(valueStr)
         // A type with no branch here is ignored without error, so a new key added to the maps also
         // needs a branch here.
@@ -302,7 +302,7 @@ object OfcFaceBeautySource {
      */
     fun updateFilterParams(faceBeauty: a?, paramType: String, value: Float) {
         faceBeauty ?: return
-        val valueStr = java.lang.String.format("%.2f", value)
+        val valueStr = java.lang.String.format(java.util.Locale.US, "%.2f", value)
         val valueDouble = java.lang.Double.parseDouble(valueStr)
         faceBeauty.a(paramType)
         faceBeauty.p(valueDouble)

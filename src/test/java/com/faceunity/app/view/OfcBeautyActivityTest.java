@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -66,8 +67,11 @@ public class OfcBeautyActivityTest {
         return controller.get();
     }
 
+    private final Locale locale = Locale.getDefault();
+
     @After
     public void tearDown() {
+        Locale.setDefault(locale);
         if (controller != null) controller.pause().stop().destroy();
     }
 
@@ -181,6 +185,8 @@ public class OfcBeautyActivityTest {
 
     @Test
     public void filterPanelSetsFilterAndOriginClearsIt() {
+        // a locale that writes a decimal comma
+        Locale.setDefault(Locale.GERMANY);
         OfcBeautyActivity activity = start("jump_type_photo");
         click(activity.beautyBottomView.findViewById(R.id.tv_filter));
         clickItem(page(OfcBeautyFilterFragment.class, OfcBeautyFilterFragment.ARG_BIG_TYPE, "自然"), 0);
