@@ -32,15 +32,15 @@ class MineFragment : BaseFragment<UserVm>(), View.OnClickListener {
     }
 
     override fun initEvent() {
-        vm.user.observe(this, Observer { user ->
+        vm.user.observe(viewLifecycleOwner, Observer { user ->
             showUserInfo(user)
         })
         // Any error drops the stored user and resets the fields to dashes.
-        vm.errorMessage.observe(this, Observer {
+        vm.errorMessage.observe(viewLifecycleOwner, Observer {
             UserStore.clearUser()
             showUserInfo(null)
         })
-        vm.switchState.observe(this, Observer {
+        vm.switchState.observe(viewLifecycleOwner, Observer {
             // The flag is stored before fetching so that the next showUserInfo call reads the new
             // value.
             switchFlag = it

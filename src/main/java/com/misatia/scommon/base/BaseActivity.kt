@@ -133,8 +133,9 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
      * 展示全屏加载弹窗
      */
     fun showLoading(loadingMsg: String?) {
-        // Each call builds a new popup and replaces the reference. hideLoading then reaches only
-        // the latest one.
+        // Each call dismisses the popup shown before and builds a new one, so hideLoading always
+        // reaches the one that shows.
+        loadingPopup?.f()
         loadingPopup = b_2(this)
             .d(false)
             .a(if (TextUtils.isEmpty(loadingMsg)) "加载中..." else loadingMsg)

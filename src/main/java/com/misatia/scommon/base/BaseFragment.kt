@@ -50,8 +50,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
         initData()
 
 
-        // Bound to the fragment's lifecycle, not the view's.
-        viewModel.observeState(this, Observer { event ->
+        // Bound to the view's lifecycle, so a recreated view does not add a second observer.
+        viewModel.observeState(viewLifecycleOwner, Observer { event ->
             when (event.type) {
                 StateEvent.LOADING -> showLoading(event.msg)
                 StateEvent.DISMISS -> hideLoading()
@@ -103,7 +103,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
      * 展示全屏加载弹窗
      */
     fun showLoading(loadingMsg: String?) {
-        // A new popup replaces any earlier reference, which hideLoading can no longer dismiss.
+        // The earlier popup is dismissed before a new one replaces the reference.
+        loadingPopup?.f()
         loadingPopup = b.b_2(requireActivity())
             .d(false)
             .a(if (TextUtils.isEmpty(loadingMsg)) getString(R.string.str_loading) else loadingMsg)

@@ -100,6 +100,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener {
                 this.windowManager.addView(this, this.params);
             } catch (Exception ee) {
                 ee.printStackTrace();
+                added = false;
             }
         }
     }

@@ -50,6 +50,9 @@ class PermissionSetActivity : BaseActivity<NoViewModel>(), View.OnClickListener 
                     } catch (e: Exception) {
                         FloatSettings.openSettings(this@PermissionSetActivity)
                     }
+                } else {
+                    // Already granted: the tap leaves the box checked.
+                    (view as CheckBox).isChecked = true
                 }
             }
             // Background start and battery both open the app details page, where the user changes

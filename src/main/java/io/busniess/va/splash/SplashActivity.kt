@@ -94,6 +94,7 @@ class SplashActivity : VActivity() {
         // True only after the user chose to open the floating-window permission page. Coming back
         // from it continues with login whatever was granted there.
         if (this.resumed) {
+            this.resumed = false
             requestLogin()
         }
     }

@@ -13,7 +13,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.alvevel.usercommon.R;
+import com.alvevel.usercommon.vm.UserVm;
+import com.misatia.scommon.base.BaseViewModel;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.After;
@@ -91,6 +95,15 @@ public class PersonalCentreTest {
 
         // The OAID lookup of the first start posted event "1".
         assertTrue(server.events().stream().map(e -> e.get("type")).anyMatch("1"::equals));
+
+        // Two loading states before a dismiss, on the screen's and on the fragments' model, leave
+        // no loading popup.
+        for (BaseViewModel model : new BaseViewModel[]{activity.getViewModel(), new ViewModelProvider(activity).get(UserVm.class)}) {
+            model.showLoading("");
+            model.showLoading("");
+            model.hideLoading();
+        }
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -128,10 +141,8 @@ public class PersonalCentreTest {
         assertEquals("com.alvevel.meiyan.fileprovider", apk.getAuthority());
         File file = new File(TaskConfig.INSTANCE.getDownloadDir(activity), apk.getLastPathSegment());
         assertArrayEquals(server.updateFileBytes(), Files.readAllBytes(file.toPath()));
-    }
 
-    @Test
-    public void aCutUpdateDownloadIsNotHandedToTheInstaller() throws Exception {
+        // A download cut short is not handed to the installer.
         HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         cut.createContext("/cut.apk", ex -> {
             ex.sendResponseHeaders(200, 50_000);
@@ -140,8 +151,6 @@ public class PersonalCentreTest {
             ex.getResponseBody().close();
         });
         cut.start();
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
-        ShadowStatFs.registerStats(TaskConfig.INSTANCE.getDownloadDir(RuntimeEnvironment.getApplication()), 1000, 1000, 1000);
         boolean[] stopped = {false};
         UpdateManager.Companion.getInstance().setCallback(new PlayerCallback() {
             @Override
