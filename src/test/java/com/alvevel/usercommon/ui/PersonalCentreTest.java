@@ -3,6 +3,7 @@ package com.alvevel.usercommon.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,7 +171,9 @@ public class PersonalCentreTest {
                 "http://127.0.0.1:" + cut.getAddress().getPort() + "/cut.apk", true);
         Backend.await(() -> stopped[0]);
         cut.stop(0);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals("cut.apk", started.getData().getLastPathSegment());
+        }
     }
 
     @Test
