@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -47,6 +48,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.core.AppHelper;
 import app.util.ClickThrottle;
 import app.util.KvStore;
 import io.busniess.va.beauty.WxBeautyFloatManager;
@@ -161,6 +163,23 @@ public class OfcBeautyActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(activity.recording);
         assertEquals("录制时间太短", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void slidingVideoIntoTheCentreChoosesVideoMode() {
+        OfcBeautyActivity activity = start("jump_type_photo");
+        View bar = activity.beautyBottomView.findViewById(R.id.view_slide_selected);
+        View video = bar.findViewById(R.id.rb_video);
+        int[] at = new int[2];
+        video.getLocationOnScreen(at);
+        // a drag that ends with the video item exactly in the screen's centre
+        int dx = at[0] + video.getMeasuredWidth() / 2 - AppHelper.INSTANCE.getScreenWidth() / 2;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 300 - dx}, {MotionEvent.ACTION_UP, 300 - dx}}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], step[1], 10, 0));
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(((CompoundButton) video).isChecked());
+        assertEquals(View.VISIBLE, activity.beautyBottomView.findViewById(R.id.vr_btn).getVisibility());
     }
 
     @Test
