@@ -69,7 +69,8 @@ class H5Activity : BaseActivity<NoViewModel>(), View.OnClickListener {
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
-            // A failed image or script leaves the page shown; only the page itself shows the error panel.
+            // A failed image or script leaves the page shown; only a failed page shows the error
+            // panel.
             if (!request.isForMainFrame) return
             isError = true
             findViewById<ScrollWebView>(R.id.webview)?.visibility = View.INVISIBLE

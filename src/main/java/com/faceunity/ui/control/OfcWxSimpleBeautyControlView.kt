@@ -148,7 +148,8 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
                         alpha = 1.0f
                     }
                 }
-                // Consumes every touch event; alpha is 0.7 only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL.
+                // Consumes every touch event; alpha is 0.7 only between ACTION_DOWN and ACTION_UP
+                // or ACTION_CANCEL.
                 return true
             }
         }) }
