@@ -37,7 +37,17 @@ public class PayTest {
         server.setPayTypes(BackendServer.PAY_TYPES);
     }
 
-    private void pay(OfcPayActivity activity, int option) {
+    /** Opens the VIP screen for a logged-in user with binding not required, once the prices show. */
+    private OfcPayActivity openWithoutBinding() {
+        server.setOpenBindMobile("0");
+        UserScreensTest.silentLogin();
+        OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
+        Button pay = activity.findViewById(R.id.btn_pay);
+        Backend.await(() -> pay.getText().toString().contains("￥"));
+        return activity;
+    }
+
+        private void pay(OfcPayActivity activity, int option) {
         activity.findViewById(option).performClick();
         activity.findViewById(R.id.btn_pay).performClick();
     }
@@ -52,11 +62,8 @@ public class PayTest {
 
     @Test
     public void eachPayTypeEndsUnpaidAndTheOrdersAreListed() {
-        server.setOpenBindMobile("0");
-        UserScreensTest.silentLogin();
-        OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
+        OfcPayActivity activity = openWithoutBinding();
         Button pay = activity.findViewById(R.id.btn_pay);
-        Backend.await(() -> pay.getText().toString().contains("￥"));
         assertEquals("立即购买（￥68)", pay.getText().toString());
 
         pay(activity, R.id.llZFB_p);
@@ -87,12 +94,9 @@ public class PayTest {
 
     @Test
     public void withOnlyCodePayTypesTheFirstCodeIsPreselected() {
-        server.setOpenBindMobile("0");
         server.setPayTypes(new String[] {"11", "扫码支付", "0"}, new String[] {"12", "扫码支付2", "0"});
-        UserScreensTest.silentLogin();
-        OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
+        OfcPayActivity activity = openWithoutBinding();
         Button pay = activity.findViewById(R.id.btn_pay);
-        Backend.await(() -> pay.getText().toString().contains("￥"));
         assertEquals(View.GONE, activity.findViewById(R.id.llWX_p).getVisibility());
         pay.performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null
@@ -101,11 +105,8 @@ public class PayTest {
 
     @Test
     public void twoGoodsFillTwoSlotsAndTheChosenOneIsOrdered() {
-        server.setOpenBindMobile("0");
-        UserScreensTest.silentLogin();
-        OfcPayActivity activity = Robolectric.setupActivity(OfcPayActivity.class);
+        OfcPayActivity activity = openWithoutBinding();
         Button pay = activity.findViewById(R.id.btn_pay);
-        Backend.await(() -> pay.getText().toString().contains("￥"));
         // the third of three goods is chosen, then a failed payment reloads a list of two
         activity.findViewById(R.id.llGoods3_p).performClick();
         server.setGoods(new String[] {"1", "月度会员", "30天VIP会员", "30", "98", "0"},
