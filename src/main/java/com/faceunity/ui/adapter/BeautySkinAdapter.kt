@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.ui.R
 import com.faceunity.ui.data.OfcFaceBeautySource
-import g.g.c.g.p_2
+import app.model.BeautyBean
 
 /**
  * 美肤/美型条目列表. 选中条目时记下当前的美肤或美型类型，再回调监听器.
  */
 class BeautySkinAdapter(private val isFromDebug: Boolean = false) : RecyclerView.Adapter<BeautySkinAdapter.ViewHolder>() {
 
-    private val list = mutableListOf<p_2>()
+    private val list = mutableListOf<BeautyBean>()
     private var selectedPosition = -1
     private var listener: OnBeautySkinSelectedListener? = null
 
@@ -28,7 +28,7 @@ class BeautySkinAdapter(private val isFromDebug: Boolean = false) : RecyclerView
         val des: TextView = itemView.findViewById(R.id.tv_des)
     }
 
-    fun setList(data: List<p_2>) {
+    fun setList(data: List<BeautyBean>) {
         list.clear()
         list.addAll(data)
         selectedPosition = -1

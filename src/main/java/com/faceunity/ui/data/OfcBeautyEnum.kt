@@ -4,10 +4,10 @@ import android.text.TextUtils
 
 import com.faceunity.ui.R
 
-import g.g.c.g.p_2
+import app.model.BeautyBean
 
 /**
- * typeName is the only field used for grouping; the rest are copied into p_2 unchanged.
+ * typeName is the only field used for grouping; the rest are copied into BeautyBean unchanged.
  */
 enum class OfcBeautyEnum(
     val typeName: String, val type: String,
@@ -49,10 +49,10 @@ enum class OfcBeautyEnum(
         /**
          * Entries come back in declaration order, so reordering the constants above reorders the
          * returned list. A typeName that matches no constant gives an empty list, and every call
-         * builds new p_2 objects.
+         * builds new BeautyBean objects.
          */
-        fun getBeautyListByType(typeName: String): List<p_2> {
-            val list = ArrayList<p_2>()
+        fun getBeautyListByType(typeName: String): List<BeautyBean> {
+            val list = ArrayList<BeautyBean>()
             for (obe in values()) {
                 // This is an exact, case-sensitive match on the group label, so callers must pass
                 // the same Chinese characters used in the constants.
@@ -64,9 +64,9 @@ enum class OfcBeautyEnum(
         }
     }
 
-    private fun create(): p_2 {
+    private fun create(): BeautyBean {
         // The arguments are positional and several share a type, so swapping two Strings or two
-        // icon Ints would still compile. Keep this order aligned with the p_2 constructor.
-        return p_2(typeName, type, des, selectedIconId, normalIconId, normalWhiteIconId)
+        // icon Ints would still compile. Keep this order aligned with the BeautyBean constructor.
+        return BeautyBean(typeName, type, des, selectedIconId, normalIconId, normalWhiteIconId)
     }
 }

@@ -5,7 +5,7 @@ import app.util.MmkvStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import g.g.b.l.e.a
-import g.g.c.g.n_2
+import app.model.ModelAttributeData
 
 object OfcFaceBeautySource {
     //将美肤、美型与滤镜参数分别存入Map中进行统一管理
@@ -28,47 +28,47 @@ object OfcFaceBeautySource {
     private val mModelAttributeMap by lazy {
         mapOf(
             //美肤
-            "blur_level" to n_2(4.2, 0.0, 0.0, 6.0),
-            "color_level" to n_2(0.3, 0.0, 0.0, 2.0),
-            "red_level" to n_2(0.3, 0.0, 0.0, 2.0),
-            "sharpen" to n_2(0.2, 0.0, 0.0, 1.0),
-            "eye_bright" to n_2(0.0, 0.0, 0.0, 1.0),
-            "tooth_whiten" to n_2(0.0, 0.0, 0.0, 1.0),
+            "blur_level" to ModelAttributeData(4.2, 0.0, 0.0, 6.0),
+            "color_level" to ModelAttributeData(0.3, 0.0, 0.0, 2.0),
+            "red_level" to ModelAttributeData(0.3, 0.0, 0.0, 2.0),
+            "sharpen" to ModelAttributeData(0.2, 0.0, 0.0, 1.0),
+            "eye_bright" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "tooth_whiten" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
 
             //美肤-皮肤细节
-            "remove_pouch_strength" to n_2(0.0, 0.0, 0.0, 1.0),
-            "remove_nasolabial_folds_strength" to n_2(0.0, 0.0, 0.0, 1.0),
+            "remove_pouch_strength" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "remove_nasolabial_folds_strength" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
 
             //美型-脸部调整
-            "cheek_thinning" to n_2(0.0, 0.0, 0.0, 1.0),
-            "cheek_v" to n_2(0.5, 0.0, 0.0, 1.0),
-            "cheek_narrow" to n_2(0.0, 0.0, 0.0, 1.0),
-            "cheek_small" to n_2(0.0, 0.0, 0.0, 1.0),
-            "intensity_cheekbones" to n_2(0.0, 0.0, 0.0, 1.0),
-            "intensity_lower_jaw" to n_2(0.0, 0.0, 0.0, 1.0),
+            "cheek_thinning" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "cheek_v" to ModelAttributeData(0.5, 0.0, 0.0, 1.0),
+            "cheek_narrow" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "cheek_small" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "intensity_cheekbones" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "intensity_lower_jaw" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
 
             //美型-五官调整
-            "eye_enlarging" to n_2(0.4, 0.0, 0.0, 1.0),
-            "intensity_eye_circle" to n_2(0.0, 0.0, 0.0, 1.0),
-            "intensity_chin" to n_2(0.3, 0.5, 0.0, 1.0),
-            "intensity_forehead" to n_2(0.3, 0.5, 0.0, 1.0),
-            "intensity_nose" to n_2(0.5, 0.0, 0.0, 1.0),
-            "intensity_mouth" to n_2(0.4, 0.5, 0.0, 1.0),
-            "intensity_canthus" to n_2(0.0, 0.0, 0.0, 1.0),
-            "intensity_eye_space" to n_2(0.5, 0.5, 0.0, 1.0),
-            "intensity_eye_rotate" to n_2(0.5, 0.5, 0.0, 1.0),
-            "intensity_long_nose" to n_2(0.5, 0.5, 0.0, 1.0),
-            "intensity_philtrum" to n_2(0.5, 0.5, 0.0, 1.0),
-            "intensity_smile" to n_2(0.0, 0.0, 0.0, 1.0)
+            "eye_enlarging" to ModelAttributeData(0.4, 0.0, 0.0, 1.0),
+            "intensity_eye_circle" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "intensity_chin" to ModelAttributeData(0.3, 0.5, 0.0, 1.0),
+            "intensity_forehead" to ModelAttributeData(0.3, 0.5, 0.0, 1.0),
+            "intensity_nose" to ModelAttributeData(0.5, 0.0, 0.0, 1.0),
+            "intensity_mouth" to ModelAttributeData(0.4, 0.5, 0.0, 1.0),
+            "intensity_canthus" to ModelAttributeData(0.0, 0.0, 0.0, 1.0),
+            "intensity_eye_space" to ModelAttributeData(0.5, 0.5, 0.0, 1.0),
+            "intensity_eye_rotate" to ModelAttributeData(0.5, 0.5, 0.0, 1.0),
+            "intensity_long_nose" to ModelAttributeData(0.5, 0.5, 0.0, 1.0),
+            "intensity_philtrum" to ModelAttributeData(0.5, 0.5, 0.0, 1.0),
+            "intensity_smile" to ModelAttributeData(0.0, 0.0, 0.0, 1.0)
         )
     }
 
-    fun getModelAttributeDataByType(type: String): n_2? =
+    fun getModelAttributeDataByType(type: String): ModelAttributeData? =
         mModelAttributeMap[type]
 
     //根据type获取当前参数的最大取值范围
     fun getAttributeMaxRangeByType(type: String): Float =
-        getModelAttributeDataByType(type)?.f()?.toFloat() ?: 1f
+        getModelAttributeDataByType(type)?.maxRange()?.toFloat() ?: 1f
 
     /**
      * 初始化美颜参数，存储在map中，如果存储中有就取存储中的值，没有就取默认值
