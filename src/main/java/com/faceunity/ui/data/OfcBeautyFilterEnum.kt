@@ -2,7 +2,7 @@ package com.faceunity.ui.data
 
 import android.text.TextUtils
 import com.faceunity.ui.R
-import app.model.FilterBean as q
+import app.model.FilterBean
 
 /**
  * Entries that omit the last two arguments get iconId -1 and intensity 0.4. Declaration order is
@@ -112,8 +112,8 @@ enum class OfcBeautyFilterEnum constructor(bigType: String, type: String, des: S
      * Builds a new object from the entry's current field values on each call. Callers therefore
      * never share an instance through these lists.
      */
-    private fun create(): q {
-        return q(bigType, type, des, iconId, intensity);
+    private fun create(): FilterBean {
+        return FilterBean(bigType, type, des, iconId, intensity)
     }
 
 
@@ -123,8 +123,8 @@ enum class OfcBeautyFilterEnum constructor(bigType: String, type: String, des: S
          * Returns every entry except those grouped under "原图", in declaration order. With the
          * entries as declared, that is 75 of the 76.
          */
-        fun getAllFilterList(): List<q> {
-            val list = mutableListOf<q>()
+        fun getAllFilterList(): List<FilterBean> {
+            val list = mutableListOf<FilterBean>()
             for (beautyFilterEnum in OfcBeautyFilterEnum.values()) {
                 // This literal must match YUANTU's bigType character for character. If the two
                 // drift apart, the original-image entry appears in the full list.
@@ -140,8 +140,8 @@ enum class OfcBeautyFilterEnum constructor(bigType: String, type: String, des: S
          * example, "自然" yields ZIRAN1 to ZIRAN8 (8 items), and "原图" yields only YUANTU. An unknown
          * or empty group name yields an empty list, never null.
          */
-        fun getFilterListByBigType(bigType: String): List<q> {
-            val list = mutableListOf<q>()
+        fun getFilterListByBigType(bigType: String): List<FilterBean> {
+            val list = mutableListOf<FilterBean>()
             for (beautyFilterEnum in OfcBeautyFilterEnum.values()) {
                 // The match is exact and case-sensitive on the group string. There is no trimming
                 // or partial matching.
