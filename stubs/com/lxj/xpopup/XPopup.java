@@ -1,30 +1,28 @@
 /*
- * Replacement for XPopup's entry point (com.lxj:xpopup, not served), under the minified names its
- * callers use: b_2 is the builder of a non-cancellable loading popup.
+ * Replacement for XPopup's entry point (com.lxj:xpopup, not served): its Builder makes a
+ * non-cancellable loading popup.
  */
-package g.p.b;
+package com.lxj.xpopup;
 
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-public class b {
-    public static class b_2 {
+public class XPopup {
+    public static class Builder {
         private final Context context;
         private boolean dismissOnTouchOutside = true;
 
-        public b_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** dismissOnTouchOutside(boolean) */
-        public b_2 d(boolean value) {
+        public Builder dismissOnTouchOutside(boolean value) {
             dismissOnTouchOutside = value;
             return this;
         }
 
-        /** asLoading(message) */
-        public BasePopupView a(CharSequence message) {
+        public BasePopupView asLoading(CharSequence message) {
             return new BasePopupView(context, dismissOnTouchOutside, message);
         }
     }

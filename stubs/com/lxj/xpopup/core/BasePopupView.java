@@ -1,6 +1,5 @@
 /*
- * Replacement for XPopup's popup (com.lxj:xpopup, not served): a loading dialog, under the names its
- * callers use. f() dismisses it.
+ * Replacement for XPopup's popup (com.lxj:xpopup, not served): a loading dialog.
  */
 package com.lxj.xpopup.core;
 
@@ -30,20 +29,14 @@ public class BasePopupView {
         dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);
     }
 
-    /** show() */
-    public BasePopupView v() {
+    public BasePopupView show() {
         dialog.show();
         return this;
     }
 
-    /** dismiss() */
-    public void f() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    public boolean isShow() {
-        return dialog.isShowing();
     }
 }

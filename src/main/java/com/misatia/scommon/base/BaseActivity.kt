@@ -9,11 +9,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.core.AppHelper
 import app.util.setWhiteTextTheme
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.misatia.scommon.R
 import com.misatia.scommon.entity.StateEvent
 import com.umeng.analytics.MobclickAgent
-import g.p.b.b.b_2
 import com.tbruyelle.rxpermissions3.RxPermissions
 import java.lang.reflect.ParameterizedType
 
@@ -135,18 +135,18 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     fun showLoading(loadingMsg: String?) {
         // Each call dismisses the popup shown before and builds a new one, so hideLoading always
         // reaches the one that shows.
-        loadingPopup?.f()
-        loadingPopup = b_2(this)
-            .d(false)
-            .a(if (TextUtils.isEmpty(loadingMsg)) "加载中..." else loadingMsg)
-            .v()
+        loadingPopup?.dismiss()
+        loadingPopup = XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .asLoading(if (TextUtils.isEmpty(loadingMsg)) "加载中..." else loadingMsg)
+            .show()
     }
 
     /**
      * 隐藏加载弹窗
      */
     fun hideLoading() {
-        loadingPopup?.f()
+        loadingPopup?.dismiss()
     }
 
     /**

@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.misatia.scommon.R
 import com.misatia.scommon.entity.StateEvent
-import g.p.b.b
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -104,18 +104,18 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
      */
     fun showLoading(loadingMsg: String?) {
         // The earlier popup is dismissed before a new one replaces the reference.
-        loadingPopup?.f()
-        loadingPopup = b.b_2(requireActivity())
-            .d(false)
-            .a(if (TextUtils.isEmpty(loadingMsg)) getString(R.string.str_loading) else loadingMsg)
-            .v()
+        loadingPopup?.dismiss()
+        loadingPopup = XPopup.Builder(requireActivity())
+            .dismissOnTouchOutside(false)
+            .asLoading(if (TextUtils.isEmpty(loadingMsg)) getString(R.string.str_loading) else loadingMsg)
+            .show()
     }
 
     /**
      * 隐藏加载弹窗
      */
     fun hideLoading() {
-        loadingPopup?.f()
+        loadingPopup?.dismiss()
     }
     // endregion
 
