@@ -1,16 +1,16 @@
 /*
- * Stand-in for StatusBarUtil (com.jaeger.statusbarutil, not served), under the minified name its
- * caller uses: b(activity, color, alpha) colours the status bar.
+ * Stand-in for StatusBarUtil (com.jaeger.statusbarutil, not served): setColor(activity, color, alpha)
+ * colours the status bar.
  */
-package g.j.a;
+package com.jaeger.library;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class b {
-    public static void b(Activity activity, int color, int alpha) {
+public class StatusBarUtil {
+    public static void setColor(Activity activity, int color, int alpha) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

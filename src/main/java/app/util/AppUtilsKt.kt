@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.AdapterView
 import androidx.annotation.ColorInt
 import app.core.AppHelper
+import com.jaeger.library.StatusBarUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -36,7 +37,7 @@ fun Activity.whiteTextTheme(@ColorInt sbColor: Int) {
     var statusBarColor = sbColor
     // Below API 23 nothing happens and the status bar colour stays unchanged.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        g.j.a.b.b(this, statusBarColor, 0)
+        StatusBarUtil.setColor(this, statusBarColor, 0)
         val decorView = window.decorView
         // Clearing all flags removes the light-status-bar flag, so status bar icons turn white.
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
@@ -47,7 +48,7 @@ fun Activity.whiteTextTheme(@ColorInt sbColor: Int) {
 fun Activity.darkTextTheme(@ColorInt sbColor: Int) {
     var statusBarColor = sbColor
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        g.j.a.b.b(this, statusBarColor, 0)
+        StatusBarUtil.setColor(this, statusBarColor, 0)
         val decorView = window.decorView
         // This assignment replaces every other systemUiVisibility flag.
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
