@@ -4,6 +4,7 @@ import app.ui.callback.ActivityBeautyApi
 import app.ui.callback.CustomDataApi
 import app.ui.callback.ActivityRouter
 import app.ui.callback.FragmentSupplier
+import io.github.prototypez.appjoint.AppJoint
 
 /**
  * Each service is assigned once, when ApiServices is first accessed, and reused afterwards.
@@ -11,21 +12,21 @@ import app.ui.callback.FragmentSupplier
 object ApiServices {
     @JvmField
     val loginPayApi: ActivityRouter =
-        j.b.a.a.a.a(
+        AppJoint.service(
             ActivityRouter::class.java
         )
     val fragmentApi: FragmentSupplier =
-        j.b.a.a.a.a(
+        AppJoint.service(
             FragmentSupplier::class.java
         )
     val customDataApi: CustomDataApi =
-        j.b.a.a.a.a(
+        AppJoint.service(
             CustomDataApi::class.java
         )
 
     @JvmField
     val activityBeautyApi: ActivityBeautyApi =
-        j.b.a.a.a.a(
+        AppJoint.service(
             ActivityBeautyApi::class.java
         )
 }
