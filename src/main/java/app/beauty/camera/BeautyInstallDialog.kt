@@ -21,7 +21,7 @@ object BeautyInstallDialog {
             .setMessage(R.string.str_install_wechat_content)
             .setPositiveButton(R.string.str_install_wechat_add) { dialog, _ ->
                 dialog.dismiss()
-                if (VirtualCore.get().d(WECHAT)) {
+                if (VirtualCore.get().isAppInstalled(WECHAT)) {
                     AppLauncher.get().startApp(0, WECHAT)
                 } else {
                     try {

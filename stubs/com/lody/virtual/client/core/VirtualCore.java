@@ -16,26 +16,20 @@ public class VirtualCore {
         return INSTANCE;
     }
 
-    /** The same instance under the second name its callers use. */
-    public static VirtualCore J() {
-        return INSTANCE;
-    }
-
-    /** Whether the engine is started. */
-    public boolean q() {
+    public boolean isEngineLaunched() {
         return true;
     }
 
-    /** Waits for the engine to start: nothing to wait for. */
-    public void F() {
+    /** Nothing to wait for. */
+    public void waitForEngine() {
     }
 
     public Context getContext() {
         return App.getApp();
     }
 
-    /** Whether the package is installed in the virtual space: here, on the device. */
-    public boolean d(String packageName) {
+    /** Installed in the virtual space: here, on the device. */
+    public boolean isAppInstalled(String packageName) {
         try {
             getContext().getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -44,13 +38,12 @@ public class VirtualCore {
         }
     }
 
-    /** Whether the package runs in the engine's 64-bit extension process: never here. */
-    public boolean g(String packageName) {
+    /** Never in the engine's 64-bit extension process here. */
+    public boolean isRunInExtProcess(String packageName) {
         return false;
     }
 
-    /** Whether the engine's extension package is installed. */
-    public boolean t() {
+    public boolean isExtPackageInstalled() {
         return true;
     }
 }

@@ -159,8 +159,8 @@ class SplashActivity : VActivity() {
     }
 
     private fun initVirtualCore() {
-        if (!VirtualCore.get().q()) {
-            VirtualCore.get().F()
+        if (!VirtualCore.get().isEngineLaunched()) {
+            VirtualCore.get().waitForEngine()
         }
     }
 
