@@ -1,6 +1,6 @@
 /*
- * Replacement for CoolIndicator (com.github.Justson:CoolIndicator, not served), under the names its
- * caller uses: a page-load progress line; b() starts it towards 90 %, a() completes and hides it.
+ * Replacement for CoolIndicator (com.github.Justson:CoolIndicator, not served): a page-load progress
+ * line; start() runs it towards 90 %, complete() completes and hides it.
  */
 package com.coolindicator.sdk;
 
@@ -17,15 +17,13 @@ public class CoolIndicator extends ProgressBar {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }
 
-    /** start */
-    public void b() {
+    public void start() {
         setVisibility(View.VISIBLE);
         setProgress(0);
         animate(getMax() * 9 / 10, 3000);
     }
 
-    /** complete */
-    public void a() {
+    public void complete() {
         animate(getMax(), 200);
         setVisibility(View.GONE);
     }

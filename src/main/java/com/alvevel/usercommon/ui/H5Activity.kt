@@ -50,7 +50,7 @@ class H5Activity : BaseActivity<NoViewModel>(), View.OnClickListener {
             }
             val title = view.title
 
-            findViewById<CoolIndicator>(R.id.indicator).a()
+            findViewById<CoolIndicator>(R.id.indicator).complete()
         }
 
         override fun onPageStarted(view: WebView, url: String, bitmap: Bitmap?) {
@@ -60,7 +60,7 @@ class H5Activity : BaseActivity<NoViewModel>(), View.OnClickListener {
             // Remembered so shouldOverrideUrlLoading can recognise a request for the page already
             // loading.
             currentUrl = url
-            findViewById<CoolIndicator>(R.id.indicator)?.b()
+            findViewById<CoolIndicator>(R.id.indicator)?.start()
 
 
             findViewById<LinearLayout>(R.id.layout_error)?.visibility = View.INVISIBLE
