@@ -9,12 +9,15 @@ import android.opengl.GLES20;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.faceunity.core.entity.FURenderInputData;
+import com.faceunity.core.entity.FURenderOutputData;
 import com.faceunity.core.enumeration.CameraFacingEnum;
 import com.faceunity.core.enumeration.FUAITypeEnum;
 import com.faceunity.core.enumeration.FUInputBufferEnum;
 import com.faceunity.core.enumeration.FUInputTextureEnum;
-import com.faceunity.core.enumeration.FUTransfromMatrixEnum;
+import com.faceunity.core.enumeration.FUTransformMatrixEnum;
 import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.core.model.facebeauty.FaceBeauty;
 import com.faceunity.core.support.SDKController;
 import com.faceunity.ui.data.OfcFaceBeautySource;
 import com.faceunity.wrapper.faceunity;
@@ -24,8 +27,6 @@ import com.google.gson.reflect.TypeToken;
 import app.util.LogUtil;
 import app.util.MmkvStore;
 import config.bundle.BundlePaths;
-import core.render.RenderInputData;
-import core.render.RenderOutputData;
 
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public class BeautyModel {
     public FURenderKit renderKit;
 
     //美颜参数
-    public g.g.b.l.e.a beautyParams;
+    public FaceBeauty beautyParams;
 
     // 旋转角度
     public int defaultFrontRotation = 270;
@@ -63,7 +64,7 @@ public class BeautyModel {
             sensorManager.registerListener(orientationListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
         //初始化faceunity相关代码
-        renderKit = FURenderKit.q();
+        renderKit = FURenderKit.getInstance();
         // The flag lives on a shared singleton and is set before loading, so saved maps are read
         // into OfcFaceBeautySource only once, however many BeautyModel instances are built.
         if(!OfcFaceBeautySource.INSTANCE.getMIsInitBeautyData()){
@@ -85,23 +86,23 @@ public class BeautyModel {
         }
 
         //美颜
-        beautyParams = renderKit.i();
+        beautyParams = renderKit.getFaceBeauty();
         // Reuse the params the render kit already holds; defaults are created and attached only
         // when it has none.
         if(beautyParams == null){
             beautyParams = OfcFaceBeautySource.INSTANCE.getDefaultFaceBeauty();
-            renderKit.a(beautyParams);
+            renderKit.setFaceBeauty(beautyParams);
         }
         //加载美颜参数
         OfcFaceBeautySource.INSTANCE.loadBeautyParams(beautyParams);
 
         //设置人脸个数
-        renderKit.h().a(4);
+        renderKit.getFUAIController().setMaxFaces(4);
         //加载人脸处理模型
-        renderKit.h().a(BundlePaths.faceProcessor, FUAITypeEnum.FUAITYPE_FACEPROCESSOR);
+        renderKit.getFUAIController().loadAIProcessor(BundlePaths.faceProcessor, FUAITypeEnum.FUAITYPE_FACEPROCESSOR);
         // A failure here is only logged, so construction still completes.
         try {
-            SDKController.c_3.c();
+            SDKController.INSTANCE.createEGLContext();
         } catch (Exception e) {
             Log.w(logTag, "BeautyModel:SDKController==" + e.getMessage());
         }
@@ -127,8 +128,8 @@ public class BeautyModel {
     public void release() {
         Log.i(logTag, "onSurfaceDestroy:");
         if (renderKit != null) {
-            renderKit.o();
-            SDKController.c_3.r();
+            renderKit.release();
+            SDKController.INSTANCE.releaseEGLContext();
         }
         if (sensorManager != null) {
             sensorManager.unregisterListener(orientationListener);
@@ -173,7 +174,7 @@ public class BeautyModel {
     /**
      * 获取美颜参数
      */
-    public g.g.b.l.e.a getBeautyParams() {
+    public FaceBeauty getBeautyParams() {
         return beautyParams;
     }
 
@@ -189,11 +190,11 @@ public class BeautyModel {
 
     public byte[] beautifyFrame(byte[] imageData, int width, int height) {
         try {
-            RenderInputData renderConfig = new RenderInputData(width, height);
-            RenderInputData.ImageBuffer data = new RenderInputData.ImageBuffer(FUInputBufferEnum.FU_FORMAT_NV21_BUFFER, imageData);
-            RenderInputData.Texture texture = new RenderInputData.Texture(FUInputTextureEnum.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE, 0);
-            RenderInputData.RenderConfig config = new RenderInputData.RenderConfig();
-            config.setBufferOutputEnabled(true);
+            FURenderInputData inputData = new FURenderInputData(width, height);
+            FURenderInputData.FUImageBuffer data = new FURenderInputData.FUImageBuffer(FUInputBufferEnum.FU_FORMAT_NV21_BUFFER, imageData);
+            FURenderInputData.FUTexture texture = new FURenderInputData.FUTexture(FUInputTextureEnum.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE, 0);
+            FURenderInputData.FURenderConfig config = new FURenderInputData.FURenderConfig();
+            config.setNeedBufferReturn(true);
             // Rotation comes from the fixed per-camera value on every frame, not from the sensor,
             // which only feeds deviceOrientation.
             if (cameraFacing == CameraFacingEnum.CAMERA_FRONT) {
@@ -203,16 +204,16 @@ public class BeautyModel {
             }
             config.setCameraFacing(cameraFacing);
             config.setDeviceOrientation(deviceOrientation);
-            config.setCameraRotation(cameraRotation);
+            config.setInputOrientation(cameraRotation);
 
-            config.setTextureMatrix(FUTransfromMatrixEnum.CCROT0_FLIPVERTICAL);
-            config.setBufferMatrix(FUTransfromMatrixEnum.CCROT0_FLIPVERTICAL);
+            config.setInputTextureMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
+            config.setInputBufferMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
 
-            renderConfig.setImageBuffer(data);
-            renderConfig.setTexture(texture);
-            renderConfig.setRenderConfig(config);
+            inputData.setImageBuffer(data);
+            inputData.setTexture(texture);
+            inputData.setRenderConfig(config);
 
-            RenderOutputData outputData = renderKit.a(renderConfig);
+            FURenderOutputData outputData = renderKit.renderWithInput(inputData);
             Log.d(logTag, "=outputData==" + outputData.getSummary());
 
             // A path with no usable output returns the unmodified input frame. An exception does
@@ -220,7 +221,7 @@ public class BeautyModel {
             if (outputData.getImage() == null) {
                 if (outputData.getTexture() != null) {
                     // 只有纹理输出时，从纹理读回NV21数据
-                    return readPixelsAsNv21(outputData.getTexture().getTextureId(), width, height);
+                    return readPixelsAsNv21(outputData.getTexture().getTexId(), width, height);
                 }
             } else {
                 if (outputData.getImage().getBuffer() == null) {

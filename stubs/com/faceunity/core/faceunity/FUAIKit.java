@@ -6,27 +6,25 @@ import com.faceunity.core.enumeration.FUAITypeEnum;
 public class FUAIKit {
     public int maxFaces = 1;
 
-    /** Load an AI processor bundle. */
-    public void a(String bundlePath, FUAITypeEnum type) {
+    public void loadAIProcessor(String bundlePath, FUAITypeEnum type) {
     }
 
-    /** Maximum faces to track. */
-    public void a(int maxFaces) {
+    public void setMaxFaces(int maxFaces) {
         this.maxFaces = maxFaces;
     }
 
     /** Hands found in the last frame. */
-    public int d() {
+    public int handProcessorGetNumResults() {
         return 0;
     }
 
     /** Bodies found in the last frame. */
-    public int e() {
+    public int humanProcessorGetNumResults() {
         return 0;
     }
 
     /** Faces found in the last frame. */
-    public int f() {
+    public int isTracking() {
         return 0;
     }
 }

@@ -4,48 +4,39 @@
  */
 package com.faceunity.core.faceunity;
 
-import core.render.RenderInputData;
-import core.render.RenderOutputData;
+import com.faceunity.core.entity.FURenderInputData;
+import com.faceunity.core.entity.FURenderOutputData;
+import com.faceunity.core.model.facebeauty.FaceBeauty;
 
 public class FURenderKit {
-    /** Kotlin callers reach the instance as FURenderKit.q.a(). */
-    public static final Holder q = new Holder();
     private static final FURenderKit instance = new FURenderKit();
 
     private final FUAIKit aiKit = new FUAIKit();
-    private g.g.b.l.e.a faceBeauty;
+    private FaceBeauty faceBeauty;
 
-    /** Java callers reach the instance as FURenderKit.q(). */
-    public static FURenderKit q() {
+    public static FURenderKit getInstance() {
         return instance;
     }
 
-    public static class Holder {
-        public FURenderKit a() {
-            return instance;
-        }
-    }
-
-    public FUAIKit h() {
+    public FUAIKit getFUAIController() {
         return aiKit;
     }
 
-    public g.g.b.l.e.a i() {
+    public FaceBeauty getFaceBeauty() {
         return faceBeauty;
     }
 
-    public void a(g.g.b.l.e.a faceBeauty) {
+    public void setFaceBeauty(FaceBeauty faceBeauty) {
         this.faceBeauty = faceBeauty;
     }
 
-    public RenderOutputData a(RenderInputData input) {
-        RenderInputData.ImageBuffer buffer = input.getImageBuffer();
+    public FURenderOutputData renderWithInput(FURenderInputData input) {
+        FURenderInputData.FUImageBuffer buffer = input.getImageBuffer();
         byte[] image = buffer == null ? null : buffer.getBuffer().clone();
-        return new RenderOutputData(new RenderOutputData.Image(input.getWidth(), input.getHeight(), image), null);
+        return new FURenderOutputData(new FURenderOutputData.FUImageBuffer(input.getWidth(), input.getHeight(), image), null);
     }
 
-    /** Release. */
-    public void o() {
+    public void release() {
         faceBeauty = null;
     }
 }

@@ -9,28 +9,30 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.faceunity.core.camera.FUCamera;
+import com.faceunity.core.entity.FUCameraConfig;
+import com.faceunity.core.entity.FURenderFrameData;
+import com.faceunity.core.entity.FURenderInputData;
+import com.faceunity.core.entity.FURenderOutputData;
 import com.faceunity.core.enumeration.FUInputBufferEnum;
+import com.faceunity.core.listener.OnGlRendererListener;
+import com.faceunity.core.utils.GlUtil;
 
 import java.util.Arrays;
-
-import core.render.RenderInputData;
-import core.render.RenderOutputData;
-import g.g.b.g.h_2;
-import g.g.b.p.f_2;
 
 public class CameraRenderer {
     private static final long FRAME_INTERVAL_MS = 33;
 
     private final GLSurfaceView surfaceView;
-    private final g.g.b.j.b listener;
-    private final g.g.b.e.b camera = new g.g.b.e.b();
+    private final OnGlRendererListener listener;
+    private final FUCamera camera = new FUCamera();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean surfaceCreated = false;
     private boolean running = false;
     /** Whether the beauty effect is rendered. */
     public boolean renderBeauty = true;
 
-    public CameraRenderer(GLSurfaceView surfaceView, g.g.b.g.b config, g.g.b.j.b listener) {
+    public CameraRenderer(GLSurfaceView surfaceView, FUCameraConfig config, OnGlRendererListener listener) {
         this.surfaceView = surfaceView;
         this.listener = listener;
     }
@@ -41,16 +43,16 @@ public class CameraRenderer {
             if (!running) {
                 return;
             }
-            int width = camera.d();
-            int height = camera.i();
+            int width = camera.getCameraWidth();
+            int height = camera.getCameraHeight();
             byte[] nv21 = new byte[width * height * 3 / 2];
             Arrays.fill(nv21, (byte) 0x80);
-            RenderInputData input = new RenderInputData(width, height);
-            input.setImageBuffer(new RenderInputData.ImageBuffer(FUInputBufferEnum.FU_FORMAT_NV21_BUFFER, nv21));
-            listener.a(input);
-            listener.b();
-            RenderOutputData output = new RenderOutputData(null, new RenderOutputData.Texture(1, width, height));
-            listener.a(output, new h_2(f_2.b));
+            FURenderInputData input = new FURenderInputData(width, height);
+            input.setImageBuffer(new FURenderInputData.FUImageBuffer(FUInputBufferEnum.FU_FORMAT_NV21_BUFFER, nv21));
+            listener.onRenderBefore(input);
+            listener.onDrawFrameAfter();
+            FURenderOutputData output = new FURenderOutputData(null, new FURenderOutputData.FUTexture(1, width, height));
+            listener.onRenderAfter(output, new FURenderFrameData(GlUtil.IDENTITY_MATRIX));
             handler.postDelayed(this, FRAME_INTERVAL_MS);
         }
     };
@@ -62,8 +64,8 @@ public class CameraRenderer {
         running = true;
         if (!surfaceCreated) {
             surfaceCreated = true;
-            listener.c();
-            listener.a(surfaceView.getWidth(), surfaceView.getHeight());
+            listener.onSurfaceCreated();
+            listener.onSurfaceChanged(surfaceView.getWidth(), surfaceView.getHeight());
         }
         handler.post(frameTask);
     }
@@ -77,17 +79,16 @@ public class CameraRenderer {
         onPause();
         if (surfaceCreated) {
             surfaceCreated = false;
-            listener.a();
+            listener.onSurfaceDestroy();
         }
     }
 
-    /** The camera. */
-    public g.g.b.e.b N() {
+    public FUCamera getFUCamera() {
         return camera;
     }
 
     /** Beauty rendering on or off. */
-    public void a(boolean enable) {
+    public void setFURenderSwitch(boolean enable) {
         renderBeauty = enable;
     }
 }

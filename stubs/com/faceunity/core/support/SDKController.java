@@ -1,14 +1,12 @@
-/* Stand-in for the FaceUnity SDK controller (com.faceunity:core, not served): setup and release do nothing. */
+/* Stand-in for the FaceUnity SDK controller (com.faceunity:core, not served): no GL, so there is no EGL context to create or release. */
 package com.faceunity.core.support;
 
 public class SDKController {
-    public static final SDKController c_3 = new SDKController();
+    public static final SDKController INSTANCE = new SDKController();
 
-    /** Setup. */
-    public void c() {
+    public void createEGLContext() {
     }
 
-    /** Release. */
-    public void r() {
+    public void releaseEGLContext() {
     }
 }

@@ -28,10 +28,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.faceunity.app.R;
 import com.faceunity.app.entity.FunctionConfigModel;
 import com.faceunity.app.view.SelectDataActivity;
+import com.faceunity.core.camera.FUCamera;
+import com.faceunity.core.entity.FUCameraConfig;
+import com.faceunity.core.entity.FURenderFrameData;
+import com.faceunity.core.entity.FURenderInputData;
+import com.faceunity.core.entity.FURenderOutputData;
 import com.faceunity.core.enumeration.FUAIProcessorEnum;
 import com.faceunity.core.enumeration.FUAITypeEnum;
 import com.faceunity.core.faceunity.FURenderKit;
+import com.faceunity.core.listener.OnGlRendererListener;
+import com.faceunity.core.media.photo.OnPhotoRecordingListener;
+import com.faceunity.core.media.photo.PhotoRecordHelper;
+import com.faceunity.core.media.video.OnVideoRecordingListener;
+import com.faceunity.core.media.video.VideoRecordHelper;
 import com.faceunity.core.renderer.CameraRenderer;
+import com.faceunity.core.utils.GlUtil;
 import com.faceunity.ui.button.RecordBtn;
 import com.faceunity.ui.control.OfcBeautyBottomView;
 import com.faceunity.ui.control.OfcFaceBeautyControlView;
@@ -39,12 +50,6 @@ import com.faceunity.ui.control.OfcFaceFilterControlView;
 import com.faceunity.ui.widget.CameraFocus;
 import com.faceunity.ui.widget.VideoRecordBtn;
 
-import g.g.b.g.h_2;
-import core.render.RenderInputData;
-import core.render.RenderOutputData;
-import g.g.b.j.b;
-import g.g.b.k.d.l_2;
-import g.g.b.p.f_2;
 import app.api.ApiServices;
 import app.callback.ActionListener;
 import app.util.LogUtil;
@@ -93,7 +98,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
 
     public ConstraintLayout rootLayout;
     public Handler handler;
-    public FURenderKit renderKit = FURenderKit.q();
+    public FURenderKit renderKit = FURenderKit.getInstance();
     public FunctionConfigModel functionConfig;
 
     public GLSurfaceView glSurfaceView;
@@ -136,8 +141,8 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     public void initData() {
         // Bound to the looper of the thread running initData; it schedules hideLayoutTask.
         handler = new Handler();
-        videoRecorder = new l_2(this, recordCallback);
-        effectProcessor = new g.g.b.k.b.c(recorderCallback);
+        videoRecorder = new VideoRecordHelper(this, recordCallback);
+        effectProcessor = new PhotoRecordHelper(recorderCallback);
         // initView reads functionConfig, so this lookup must have run first.
         functionConfig = FunctionConfigModel.e.get(getModuleType());
         permissionHelper = new RxPermissions(this);
@@ -239,7 +244,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     }
 
     public void configureFURenderKit() {
-        renderKit.h().a(BundlePaths.faceProcessor, FUAITypeEnum.FUAITYPE_FACEPROCESSOR);
+        renderKit.getFUAIController().loadAIProcessor(BundlePaths.faceProcessor, FUAITypeEnum.FUAITYPE_FACEPROCESSOR);
     }
 
     public FUAIProcessorEnum getAIProcessorType() {
@@ -249,8 +254,8 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     /**
      * 相机配置
      */
-    public g.g.b.g.b createInputSource() {
-        return new g.g.b.g.b();
+    public FUCameraConfig createInputSource() {
+        return new FUCameraConfig();
     }
 
     public void onRendererReady() {
@@ -274,7 +279,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     /**
      * 渲染回调
      */
-    public final b rendererListener = new b() {
+    public final OnGlRendererListener rendererListener = new OnGlRendererListener() {
         public int frameWidth = 0;
         public int frameHeight = 0;
 
@@ -319,11 +324,11 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
             // The counter read follows the processor type; any type other than gesture or human
             // uses the face count.
             if (processorEnum == FUAIProcessorEnum.HAND_GESTURE_PROCESSOR) {
-                aiCount = renderKit.h().d();
+                aiCount = renderKit.getFUAIController().handProcessorGetNumResults();
             } else if (processorEnum == FUAIProcessorEnum.HUMAN_PROCESSOR) {
-                aiCount = renderKit.h().e();
+                aiCount = renderKit.getFUAIController().humanProcessorGetNumResults();
             } else {
-                aiCount = renderKit.h().f();
+                aiCount = renderKit.getFUAIController().isTracking();
             }
             // Subclasses are only told when the count changes; since lastAiCount starts at 1, a
             // first count of 1 raises no callback.
@@ -335,25 +340,25 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         }
 
         @Override
-        public void a(int width, int height) {
+        public void onSurfaceChanged(int width, int height) {
             runOnUiThread(() -> onPreviewSizeChanged(width, height));
         }
 
         @Override
-        public void c() {
+        public void onSurfaceCreated() {
             // AI is set up before onRendererReady, so subclasses may rely on it there.
             configureFURenderKit();
             onRendererReady();
         }
 
         @Override
-        public void a(RenderInputData inputFrameData) {
+        public void onRenderBefore(FURenderInputData inputFrameData) {
             frameWidth = inputFrameData.getWidth();
             frameHeight = inputFrameData.getHeight();
             // Stamps frame arrival so updateFps can measure per-frame cost up to the render
             // callback.
             lastFrameTimeNs = System.nanoTime();
-            // In texture input mode (1) the frame's i_2.a value is set to null before subclasses
+            // In texture input mode (1) the frame's image buffer is set to null before subclasses
             // see it.
             if (renderMode == 1) {
                 inputFrameData.setImageBuffer(null);
@@ -362,39 +367,39 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         }
 
         @Override
-        public void b() {
+        public void onDrawFrameAfter() {
             updateAiCount();
             updateFps();
             onFrameRendered();
         }
 
         @Override
-        public void a(@NonNull RenderOutputData outputData, @NotNull h_2 frameData) {
-            handleFrameData(outputData, frameData.d());
+        public void onRenderAfter(@NonNull FURenderOutputData outputData, @NotNull FURenderFrameData frameData) {
+            handleFrameData(outputData, frameData.getTexMatrix());
         }
 
         @Override
-        public void a() {
-            renderKit.o();
+        public void onSurfaceDestroy() {
+            renderKit.release();
         }
 
-        private void handleFrameData(RenderOutputData frameData, float[] faceInfo) {
-            // Frames that are null, lack b(), or have a non-positive e() are dropped before
+        private void handleFrameData(FURenderOutputData frameData, float[] faceInfo) {
+            // Frames that are null, lack a texture, or have a non-positive texture id are dropped before
             // recording or photo capture.
-            if (frameData == null || frameData.getTexture() == null || frameData.getTexture().getTextureId() <= 0) {
+            if (frameData == null || frameData.getTexture() == null || frameData.getTexture().getTexId() <= 0) {
                 //无效，什么都不做
                 return;
             }
             // Only true between the recorder's onPrepared and its finish callback, so frames go to
             // the recorder only during that window.
             if (faceProcessing) {
-                videoRecorder.a(frameData.getTexture().getTextureId(), faceInfo, f_2.b);
+                videoRecorder.frameAvailableSoon(frameData.getTexture().getTexId(), faceInfo, GlUtil.IDENTITY_MATRIX);
             }
             // One-shot flag: it is cleared before the frame is handed on, so each request captures
             // exactly one frame.
             if (photoSaved) {
                 photoSaved = false;
-                effectProcessor.a(frameData.getTexture().getTextureId(), faceInfo, f_2.b, frameData.getTexture().getWidth(), frameData.getTexture().getHeight());
+                effectProcessor.sendRecordingData(frameData.getTexture().getTexId(), faceInfo, GlUtil.IDENTITY_MATRIX, frameData.getTexture().getWidth(), frameData.getTexture().getHeight());
             }
         }
     };
@@ -406,31 +411,31 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     public void onFrameRendered() {
     }
 
-    public void onFrameDataUpdated(RenderInputData frameData) {
+    public void onFrameDataUpdated(FURenderInputData frameData) {
     }
 
     @SuppressLint("NonConstantResourceId")
     public RadioGroup.OnCheckedChangeListener renderResolutionListener = (group, checkedId) -> {
         // Without a camera config the selection is ignored.
-        g.g.b.e.b cameraConfig = cameraRenderer.N();
+        FUCamera cameraConfig = cameraRenderer.getFUCamera();
         if (cameraConfig == null) return;
         // Each option sets a width × height pair: 640×480, 1280×720 or 1920×1080.
         if (checkedId == R.id.rb_resolution_480p) {
-            cameraConfig.a(640, 480);
+            cameraConfig.changeResolution(640, 480);
         } else if (checkedId == R.id.rb_resolution_720p) {
-            cameraConfig.a(1280, 720);
+            cameraConfig.changeResolution(1280, 720);
         } else if (checkedId == R.id.rb_resolution_1080p) {
-            cameraConfig.a(1920, 1080);
+            cameraConfig.changeResolution(1920, 1080);
         }
     };
 
     public final SeekBar.OnSeekBarChangeListener lightSeekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            g.g.b.e.b cameraConfig = cameraRenderer.N();
+            FUCamera cameraConfig = cameraRenderer.getFUCamera();
             if (cameraConfig != null) {
                 // Progress is scaled by 1/100, so 50 becomes 0.5.
-                cameraConfig.a(progress / 100f);
+                cameraConfig.setExposureCompensation(progress / 100f);
             }
             // Restarts the 2 s timer, so the focus view hides 2 s after the last change.
             handler.removeCallbacks(hideLayoutTask);
@@ -458,9 +463,9 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
                 break;
             case R.id.btn_camera_change:
             case R.id.iv_change_camera:
-                g.g.b.e.b cameraConfig = cameraRenderer.N();
+                FUCamera cameraConfig = cameraRenderer.getFUCamera();
                 if (cameraConfig != null) {
-                    cameraConfig.g();
+                    cameraConfig.switchCamera();
                 }
                 break;
             case R.id.btn_debug:
@@ -628,12 +633,12 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     public volatile boolean faceProcessing = false;
     public boolean recording = false;
     public volatile long recordDurationNano = 0;
-    public l_2 videoRecorder;
+    public VideoRecordHelper videoRecorder;
 
     public void startRecord() {
         if (!recording) {
             recording = true;
-            videoRecorder.a(glSurfaceView, cameraRenderer.N().d(), cameraRenderer.N().i());
+            videoRecorder.startRecording(glSurfaceView, cameraRenderer.getFUCamera().getCameraWidth(), cameraRenderer.getFUCamera().getCameraHeight());
             beautyBottomView.setRecordingUiVisible(true);
             beautyView.setRecordTimeVisible(true);
             filterView.setRecordControlsVisible(true);
@@ -651,7 +656,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
             filterView.setRecordTime(0L);
             filterView.setRecordControlsVisible(false);
 
-            videoRecorder.a();
+            videoRecorder.stopRecording();
         }
     }
 
@@ -683,9 +688,9 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         }
     };
 
-    public g.g.b.k.d.j_2 recordCallback = new g.g.b.k.d.j_2() {
+    public OnVideoRecordingListener recordCallback = new OnVideoRecordingListener() {
         @Override
-        public void a(Long duration) {
+        public void onProcess(Long duration) {
             // 录像时长回调更新
             recordDurationNano = duration;
             // The duration is stored first; displays update only while recording, so a late
@@ -706,7 +711,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         }
 
         @Override
-        public void a(File videoFile) {
+        public void onFinish(File videoFile) {
             // 录制结束
             faceProcessing = false;
             // A missing file or a reported duration below 1100 counts as too short; the save
@@ -770,7 +775,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     /***************************************photo保存******************************************/
     public volatile Boolean photoSaved = false;
 
-    public final g.g.b.k.b.b recorderCallback = this::savePhoto;
+    public final OnPhotoRecordingListener recorderCallback = this::savePhoto;
 
     public void savePhoto(final Bitmap bitmap) {
         // Saving runs off the calling thread; a null path ends it without any message.
@@ -783,7 +788,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         }).start();
     }
 
-    public g.g.b.k.b.c effectProcessor;
+    public PhotoRecordHelper effectProcessor;
 
     public VideoRecordBtn.VideoRecordListener videoRecordListener = new VideoRecordBtn.VideoRecordListener() {
         @Override

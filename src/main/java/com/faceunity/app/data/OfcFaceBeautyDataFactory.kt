@@ -1,10 +1,10 @@
 package com.faceunity.app.data
 
 import com.faceunity.core.faceunity.FURenderKit
+import com.faceunity.core.model.facebeauty.FaceBeauty
 import com.faceunity.ui.data.OfcFaceBeautySource
 
 import app.util.LogUtil
-import g.g.b.l.e.a as FaceBeauty
 import lib.face.ui.listener.BeautyParamListener
 
 /**
@@ -15,7 +15,7 @@ class OfcFaceBeautyDataFactory {
      * Reading the lazy default here resolves it as soon as the factory is constructed.
      */
     private val tag: String = OfcFaceBeautyDataFactory::class.java.simpleName
-    private val mFURenderKit by lazy { FURenderKit.q.a() }
+    private val mFURenderKit by lazy { FURenderKit.getInstance() }
     private val mDefaultFaceBeauty by lazy { OfcFaceBeautySource.getDefaultFaceBeauty() }
     @JvmField
     var faceBeauty: FaceBeauty? = mDefaultFaceBeauty
@@ -60,8 +60,8 @@ class OfcFaceBeautyDataFactory {
      */
     fun configureFURenderKit() {
         // The effect is attached to the render kit before its parameters are loaded.
-        mFURenderKit.a(faceBeauty)
-        mFURenderKit.h().a(4)
+        mFURenderKit.setFaceBeauty(faceBeauty)
+        mFURenderKit.getFUAIController().setMaxFaces(4)
         loadBeautyParams()
     }
 }

@@ -71,7 +71,7 @@ class OfcBeautyActivity : BaseFaceUnityActivity() {
         // One callback serves the switch and both panels. If cameraRenderer is null, the toggle is
         // dropped.
         override fun onSwitchBeautyEnable(enable: Boolean) {
-            cameraRenderer?.a(enable)
+            cameraRenderer?.setFURenderSwitch(enable)
         }
     }
 

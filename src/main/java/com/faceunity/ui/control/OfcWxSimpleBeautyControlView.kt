@@ -12,6 +12,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.faceunity.core.faceunity.FURenderKit
+import com.faceunity.core.model.facebeauty.FaceBeauty
 import com.faceunity.ui.R
 import com.faceunity.ui.adapter.BeautyFilterAdapter
 import com.faceunity.ui.adapter.BeautySkinAdapter
@@ -19,7 +20,6 @@ import com.faceunity.ui.data.OfcFaceBeautySource
 import com.faceunity.ui.seekbar.DiscreteSeekBar
 import com.faceunity.ui.widget.TouchStateImageView
 
-import g.g.b.l.e.a
 import lib.face.ui.listener.PackUpClickListener
 import app.util.LogUtil
 
@@ -38,7 +38,7 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
     private var needOperate: Boolean = false   // 滤镜页拖动条是否可见
 
 
-    private var renderHandle: a? = null
+    private var renderHandle: FaceBeauty? = null
 
     /**
      * 收起点击监听
@@ -287,21 +287,21 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
     }
 
     /**
-     * No-op while FURenderKit.q.a().i() returns null, so filter changes made then are stored but
+     * No-op while FURenderKit.getInstance().getFaceBeauty() returns null, so filter changes made then are stored but
      * not rendered.
      */
     private fun updateFilterParams(filterType: String, filterLevel: Float) {
-        FURenderKit.q.a().i()?.let { item ->
+        FURenderKit.getInstance().faceBeauty?.let { item ->
             OfcFaceBeautySource.updateFilterParams(item, filterType, filterLevel)
         }
     }
 
     /**
-     * No-op while FURenderKit.q.a().i() returns null; the value is still kept in
+     * No-op while FURenderKit.getInstance().getFaceBeauty() returns null; the value is still kept in
      * OfcFaceBeautySource by the callers.
      */
     private fun updateBeautyParams(paramName: String, paramValue: Float) {
-        FURenderKit.q.a().i()?.let { item ->
+        FURenderKit.getInstance().faceBeauty?.let { item ->
             OfcFaceBeautySource.updateBeautyParams(item, paramName, paramValue)
         }
     }

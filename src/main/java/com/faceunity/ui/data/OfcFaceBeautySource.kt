@@ -4,7 +4,8 @@ import android.text.TextUtils
 import app.util.MmkvStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import g.g.b.l.e.a
+import com.faceunity.core.entity.FUBundleData
+import com.faceunity.core.model.facebeauty.FaceBeauty
 import app.model.ModelAttributeData
 
 object OfcFaceBeautySource {
@@ -157,7 +158,7 @@ object OfcFaceBeautySource {
     /**
      * 将当前的美肤、美型与滤镜数据加载到美颜对象上
      */
-    fun loadBeautyParams(faceBeauty: a?) {
+    fun loadBeautyParams(faceBeauty: FaceBeauty?) {
         // With no beauty object, nothing is applied and the stored values stay unchanged.
         faceBeauty ?: return
         for ((type, value) in beautySkinMap) {
@@ -180,7 +181,7 @@ object OfcFaceBeautySource {
      * @param paramType 美颜参数类型
      * @param value        美颜参数强度
      */
-    fun updateBeautyParams(faceBeauty: a?, paramType: String, value: Float) {
+    fun updateBeautyParams(faceBeauty: FaceBeauty?, paramType: String, value: Float) {
         faceBeauty ?: return
         // Values are rounded to two decimals before reaching the beauty object, so 0.456f becomes
         // the text "0.46" and then the double 0.46.
@@ -190,107 +191,107 @@ object OfcFaceBeautySource {
         // needs a branch here.
         when (paramType) {
             // 瘦脸
-            "cheek_thinning" -> faceBeauty.f(
+            "cheek_thinning" -> faceBeauty.setCheekThinningIntensity(
                 valueDouble
             )
             // v脸
-            "cheek_v" -> faceBeauty.g(
+            "cheek_v" -> faceBeauty.setCheekVIntensity(
                 valueDouble
             )
             // 窄脸
-            "cheek_narrow" -> faceBeauty.d(
+            "cheek_narrow" -> faceBeauty.setCheekNarrowIntensity(
                 valueDouble
             )
             // 小脸
-            "cheek_small" -> faceBeauty.e(
+            "cheek_small" -> faceBeauty.setCheekSmallIntensity(
                 valueDouble
             )
             // 瘦颧骨
-            "intensity_cheekbones" -> faceBeauty.c(
+            "intensity_cheekbones" -> faceBeauty.setCheekBonesIntensity(
                 valueDouble
             )
             // 瘦下颌骨
-            "intensity_lower_jaw" -> faceBeauty.s(
+            "intensity_lower_jaw" -> faceBeauty.setLowerJawIntensity(
                 valueDouble
             )
             // 大眼
-            "eye_enlarging" -> faceBeauty.l(
+            "eye_enlarging" -> faceBeauty.setEyeEnlargingIntensity(
                 valueDouble
             )
             // 圆眼
-            "intensity_eye_circle" -> faceBeauty.k(
+            "intensity_eye_circle" -> faceBeauty.setEyeCircleIntensity(
                 valueDouble
             )
             // 下巴
-            "intensity_chin" -> faceBeauty.h(
+            "intensity_chin" -> faceBeauty.setChinIntensity(
                 valueDouble
             )
             // 额头
-            "intensity_forehead" -> faceBeauty.q(
+            "intensity_forehead" -> faceBeauty.setForHeadIntensity(
                 valueDouble
             )
             // 鼻子
-            "intensity_nose" -> faceBeauty.v(
+            "intensity_nose" -> faceBeauty.setNoseIntensity(
                 valueDouble
             )
             // 嘴形
-            "intensity_mouth" -> faceBeauty.t(
+            "intensity_mouth" -> faceBeauty.setMouthIntensity(
                 valueDouble
             )
             // 微笑嘴角
-            "intensity_smile" -> faceBeauty.B(
+            "intensity_smile" -> faceBeauty.setSmileIntensity(
                 valueDouble
             )
             // 开眼角
-            "intensity_canthus" -> faceBeauty.b(
+            "intensity_canthus" -> faceBeauty.setCanthusIntensity(
                 valueDouble
             )
             // 眼间距
-            "intensity_eye_space" -> faceBeauty.n(
+            "intensity_eye_space" -> faceBeauty.setEyeSpaceIntensity(
                 valueDouble
             )
             // 眼睛角度
-            "intensity_eye_rotate" -> faceBeauty.m(
+            "intensity_eye_rotate" -> faceBeauty.setEyeRotateIntensity(
                 valueDouble
             )
             // 长鼻
-            "intensity_long_nose" -> faceBeauty.r(
+            "intensity_long_nose" -> faceBeauty.setLongNoseIntensity(
                 valueDouble
             )
             // 缩人中
-            "intensity_philtrum" -> faceBeauty.w(
+            "intensity_philtrum" -> faceBeauty.setPhiltrumIntensity(
                 valueDouble
             )
             // 美白
-            "color_level" -> faceBeauty.i(
+            "color_level" -> faceBeauty.setColorIntensity(
                 valueDouble
             )
             //去法令纹
-            "remove_nasolabial_folds_strength" -> faceBeauty.y(
+            "remove_nasolabial_folds_strength" -> faceBeauty.setRemoveLawPatternIntensity(
                 valueDouble
             )
             //去眼袋
-            "remove_pouch_strength" -> faceBeauty.z(
+            "remove_pouch_strength" -> faceBeauty.setRemovePouchIntensity(
                 valueDouble
             )
             //红润
-            "red_level" -> faceBeauty.x(
+            "red_level" -> faceBeauty.setRedIntensity(
                 valueDouble
             )
             //磨皮
-            "blur_level" -> faceBeauty.a(
+            "blur_level" -> faceBeauty.setBlurIntensity(
                 valueDouble
             )
             //锐化
-            "sharpen" -> faceBeauty.A(
+            "sharpen" -> faceBeauty.setSharpenIntensity(
                 valueDouble
             )
             //亮眼
-            "eye_bright"->faceBeauty.j(
+            "eye_bright"->faceBeauty.setEyeBrightIntensity(
                 valueDouble
             )
             //美牙
-            "tooth_whiten" ->faceBeauty.C(
+            "tooth_whiten" ->faceBeauty.setToothIntensity(
                 valueDouble
             )
 
@@ -300,12 +301,12 @@ object OfcFaceBeautySource {
     /**
      * The filter name is set before its strength.
      */
-    fun updateFilterParams(faceBeauty: a?, paramType: String, value: Float) {
+    fun updateFilterParams(faceBeauty: FaceBeauty?, paramType: String, value: Float) {
         faceBeauty ?: return
         val valueStr = java.lang.String.format(java.util.Locale.US, "%.2f", value)
         val valueDouble = java.lang.Double.parseDouble(valueStr)
-        faceBeauty.a(paramType)
-        faceBeauty.p(valueDouble)
+        faceBeauty.setFilterName(paramType)
+        faceBeauty.setFilterIntensity(valueDouble)
     }
 
     fun getBeautySkinValue(skinType: String): Float? {
@@ -378,13 +379,13 @@ object OfcFaceBeautySource {
         )
     }
 
-    fun getDefaultFaceBeauty(): a {
-        return a(
-            g.g.b.g.a(
+    fun getDefaultFaceBeauty(): FaceBeauty {
+        return FaceBeauty(
+            FUBundleData(
                 g.g.c.d.a.c.a()
             )
         ).apply {
-            a(2)
+            setFaceShape(2)
         }
     }
 }

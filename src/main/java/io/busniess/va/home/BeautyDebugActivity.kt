@@ -45,7 +45,7 @@ class BeautyDebugActivity : BaseFaceUnityActivity() {
      */
     private val beautyEnableListener = object : SwitchBeautyEnableListener {
         override fun onSwitchBeautyEnable(enable: Boolean) {
-            cameraRenderer?.a(enable)
+            cameraRenderer?.setFURenderSwitch(enable)
         }
     }
 

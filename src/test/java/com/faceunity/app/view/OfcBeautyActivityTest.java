@@ -95,7 +95,7 @@ public class OfcBeautyActivityTest {
     }
 
     private static Map<String, Object> beautyValues() {
-        return FURenderKit.q().i().values;
+        return FURenderKit.getInstance().getFaceBeauty().values;
     }
 
     /** The bytes of the only item in a gallery table. */
@@ -267,7 +267,7 @@ public class OfcBeautyActivityTest {
     public void exposureSliderReachesTheCamera() {
         OfcBeautyActivity activity = startFromHome();
         drag(activity.findViewById(R.id.seek_photograph_light), 80);
-        assertEquals(0.8f, activity.cameraRenderer.N().exposure, 0f);
+        assertEquals(0.8f, activity.cameraRenderer.getFUCamera().exposure, 0f);
     }
 
     @Test

@@ -89,11 +89,11 @@ public class WxBeautyFloatManagerTest {
         BeautyModel hook = new BeautyModel(app, true);
         View panel = openedOnAShapeItem();
         drag(panel.findViewById(R.id.beauty_seek_bar), 30);
-        assertEquals(0.3, FURenderKit.q().i().values.get("cheek_v"));
+        assertEquals(0.3, FURenderKit.getInstance().getFaceBeauty().values.get("cheek_v"));
         click(panel.findViewById(R.id.tv_reset));
-        assertEquals(0.5, FURenderKit.q().i().values.get("cheek_v"));
+        assertEquals(0.5, FURenderKit.getInstance().getFaceBeauty().values.get("cheek_v"));
         drag(panel.findViewById(R.id.beauty_seek_bar), 80);
-        assertEquals(0.8, FURenderKit.q().i().values.get("cheek_v"));
+        assertEquals(0.8, FURenderKit.getInstance().getFaceBeauty().values.get("cheek_v"));
 
         click(panel.findViewById(R.id.iv_pack_up));
         hook.release();

@@ -42,10 +42,10 @@ public class BeautyDebugActivityTest {
         args.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 50);
         panel.findViewById(R.id.beauty_seek_bar).performAccessibilityAction(
                 AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS.getId(), args);
-        assertEquals(1.0, FURenderKit.q().i().values.get("color_level"));
+        assertEquals(1.0, FURenderKit.getInstance().getFaceBeauty().values.get("color_level"));
 
         skin.requireView().findViewById(R.id.cl_beauty_reset).performClick();
-        assertEquals(1.2, FURenderKit.q().i().values.get("color_level"));
+        assertEquals(1.2, FURenderKit.getInstance().getFaceBeauty().values.get("color_level"));
         controller.pause().stop().destroy();
     }
 }

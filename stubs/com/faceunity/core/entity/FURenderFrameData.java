@@ -1,14 +1,14 @@
 /* Stand-in for the FaceUnity SDK's per-frame data (com.faceunity:core, not served): the texture matrix. */
-package g.g.b.g;
+package com.faceunity.core.entity;
 
-public class h_2 {
+public class FURenderFrameData {
     private final float[] textureMatrix;
 
-    public h_2(float[] textureMatrix) {
+    public FURenderFrameData(float[] textureMatrix) {
         this.textureMatrix = textureMatrix;
     }
 
-    public float[] d() {
+    public float[] getTexMatrix() {
         return textureMatrix;
     }
 }

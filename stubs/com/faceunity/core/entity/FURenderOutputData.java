@@ -1,34 +1,34 @@
-/* Stand-in for the FaceUnity SDK's render output (com.faceunity:core, not served); also g.g.b.g.j_2 in the minified callers. */
-package core.render;
+/* Stand-in for the FaceUnity SDK's render output (com.faceunity:core, not served). */
+package com.faceunity.core.entity;
 
-public class RenderOutputData {
-    private final Image image;
-    private final Texture texture;
+public class FURenderOutputData {
+    private final FUImageBuffer image;
+    private final FUTexture texture;
 
-    public RenderOutputData(Image image, Texture texture) {
+    public FURenderOutputData(FUImageBuffer image, FUTexture texture) {
         this.image = image;
         this.texture = texture;
     }
 
-    public Image getImage() {
+    public FUImageBuffer getImage() {
         return image;
     }
 
-    public Texture getTexture() {
+    public FUTexture getTexture() {
         return texture;
     }
 
     public String getSummary() {
         return "image=" + (image == null ? "none" : image.getWidth() + "x" + image.getHeight())
-                + " texture=" + (texture == null ? "none" : texture.getTextureId());
+                + " texture=" + (texture == null ? "none" : texture.getTexId());
     }
 
-    public static class Image {
+    public static class FUImageBuffer {
         private final int width;
         private final int height;
         private final byte[] buffer;
 
-        public Image(int width, int height, byte[] buffer) {
+        public FUImageBuffer(int width, int height, byte[] buffer) {
             this.width = width;
             this.height = height;
             this.buffer = buffer;
@@ -47,19 +47,19 @@ public class RenderOutputData {
         }
     }
 
-    public static class Texture {
-        private final int textureId;
+    public static class FUTexture {
+        private final int texId;
         private final int width;
         private final int height;
 
-        public Texture(int textureId, int width, int height) {
-            this.textureId = textureId;
+        public FUTexture(int texId, int width, int height) {
+            this.texId = texId;
             this.width = width;
             this.height = height;
         }
 
-        public int getTextureId() {
-            return textureId;
+        public int getTexId() {
+            return texId;
         }
 
         public int getWidth() {

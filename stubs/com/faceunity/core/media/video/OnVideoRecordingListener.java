@@ -1,14 +1,14 @@
 /* Stand-in for the FaceUnity SDK's video recorder callback (com.faceunity:core, not served). */
-package g.g.b.k.d;
+package com.faceunity.core.media.video;
 
 import java.io.File;
 
-public abstract class j_2 {
+public interface OnVideoRecordingListener {
     /** Recorded time so far, in milliseconds. */
-    public abstract void a(Long durationMs);
+    void onProcess(Long durationMs);
 
-    public abstract void onPrepared();
+    void onPrepared();
 
     /** Recording finished; the file, or null when nothing was recorded. */
-    public abstract void a(File videoFile);
+    void onFinish(File videoFile);
 }

@@ -3,7 +3,7 @@
  * it is given and, when stopped, writes a small file of what it was given (size, frames, duration) to the cache
  * folder and hands it to the callback; with no frame it hands null.
  */
-package g.g.b.k.d;
+package com.faceunity.core.media.video;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
@@ -14,22 +14,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-public class l_2 {
+public class VideoRecordHelper {
     private final Context context;
-    private final j_2 callback;
+    private final OnVideoRecordingListener callback;
     private boolean recording = false;
     private long startMs;
     private int frames;
     private int width;
     private int height;
 
-    public l_2(Context context, j_2 callback) {
+    public VideoRecordHelper(Context context, OnVideoRecordingListener callback) {
         this.context = context;
         this.callback = callback;
     }
 
     /** Start recording frames of the given size. */
-    public void a(GLSurfaceView surfaceView, int width, int height) {
+    public void startRecording(GLSurfaceView surfaceView, int width, int height) {
         this.width = width;
         this.height = height;
         frames = 0;
@@ -39,16 +39,15 @@ public class l_2 {
     }
 
     /** One frame (texture, texture matrix, mvp matrix). */
-    public void a(int texture, float[] textureMatrix, float[] mvpMatrix) {
+    public void frameAvailableSoon(int texture, float[] textureMatrix, float[] mvpMatrix) {
         if (!recording) {
             return;
         }
         frames++;
-        callback.a(SystemClock.uptimeMillis() - startMs);
+        callback.onProcess(SystemClock.uptimeMillis() - startMs);
     }
 
-    /** Stop recording. */
-    public void a() {
+    public void stopRecording() {
         if (!recording) {
             return;
         }
@@ -64,6 +63,6 @@ public class l_2 {
                 file = null;
             }
         }
-        callback.a(file);
+        callback.onFinish(file);
     }
 }

@@ -1,33 +1,31 @@
 /* Stand-in for the FaceUnity SDK's camera (com.faceunity:core, not served): no device, it keeps facing, preview size and exposure. */
-package g.g.b.e;
+package com.faceunity.core.camera;
 
-public class b {
+public class FUCamera {
     public boolean front = true;
     public int previewWidth = 1280;
     public int previewHeight = 720;
     public float exposure = 0.5f;
 
-    /** Switch between front and back camera. */
-    public void g() {
+    public void switchCamera() {
         front = !front;
     }
 
-    /** Change the preview size. */
-    public void a(int width, int height) {
+    public void changeResolution(int width, int height) {
         previewWidth = width;
         previewHeight = height;
     }
 
     /** Exposure, 0..1. */
-    public void a(float exposure) {
+    public void setExposureCompensation(float exposure) {
         this.exposure = exposure;
     }
 
-    public int d() {
+    public int getCameraWidth() {
         return previewWidth;
     }
 
-    public int i() {
+    public int getCameraHeight() {
         return previewHeight;
     }
 }

@@ -1,10 +1,10 @@
 /* Stand-in for the FaceUnity SDK's bundle handle (com.faceunity:core, not served): holds its path. */
-package g.g.b.g;
+package com.faceunity.core.entity;
 
-public class a {
+public class FUBundleData {
     public final String path;
 
-    public a(String path) {
+    public FUBundleData(String path) {
         this.path = path;
     }
 }

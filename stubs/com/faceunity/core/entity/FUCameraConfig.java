@@ -1,7 +1,5 @@
 /* Stand-in for the FaceUnity SDK's camera configuration (com.faceunity:core, not served). */
-package g.g.b.g;
+package com.faceunity.core.entity;
 
-public class b {
-    public b() {
-    }
+public class FUCameraConfig {
 }

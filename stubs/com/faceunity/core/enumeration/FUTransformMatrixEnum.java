@@ -1,4 +1,4 @@
 /* Stand-in for the FaceUnity SDK enum (com.faceunity:core, not served): the constants its callers use. */
 package com.faceunity.core.enumeration;
 
-public enum FUTransfromMatrixEnum { CCROT0_FLIPVERTICAL }
+public enum FUTransformMatrixEnum { CCROT0_FLIPVERTICAL }
