@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.faceunity.app.R;
 import com.faceunity.app.entity.FunctionConfigModel;
+import com.faceunity.app.utils.FileUtils;
 import com.faceunity.app.view.SelectDataActivity;
 import com.faceunity.core.camera.FUCamera;
 import com.faceunity.core.entity.FUCameraConfig;
@@ -47,6 +48,8 @@ import com.faceunity.ui.button.RecordBtn;
 import com.faceunity.ui.control.OfcBeautyBottomView;
 import com.faceunity.ui.control.OfcFaceBeautyControlView;
 import com.faceunity.ui.control.OfcFaceFilterControlView;
+import com.faceunity.ui.dialog.SaveVideoDialog;
+import com.faceunity.ui.dialog.ToastHelper;
 import com.faceunity.ui.widget.CameraFocus;
 import com.faceunity.ui.widget.VideoRecordBtn;
 
@@ -723,27 +726,27 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
                 });
                 return;
             }
-            runOnUiThread(() -> g.g.c.f.b.a(BaseFaceUnityActivity.this, R.string.save_video_too_short));
+            runOnUiThread(() -> ToastHelper.showNormalToast(BaseFaceUnityActivity.this, R.string.save_video_too_short));
         }
     };
 
     private void showSaveVideoDialog(File videoFile) {
         if (saveVideoDialog == null) {
-            saveVideoDialog = new g.g.c.f.a(this);
+            saveVideoDialog = new SaveVideoDialog(this);
         }
 
         // The dialog is reused, but its listener is replaced on every show so it acts on the
         // current file.
-        saveVideoDialog.d_4 = new g.g.c.f.a.a_2() {
+        saveVideoDialog.onClickListener = new SaveVideoDialog.OnClickListener() {
             @Override
-            public void a() {
+            public void onConfirm() {
                 // A null or blank path means the save failed; in both outcomes the recorded file
                 // is deleted afterwards.
-                String path = g.g.a.h.a.a(BaseFaceUnityActivity.this, videoFile);
+                String path = FileUtils.addVideoToAlbum(BaseFaceUnityActivity.this, videoFile);
                 if (path == null || path.trim().length() == 0) {
-                    g.g.c.f.b.a(BaseFaceUnityActivity.this, R.string.save_video_failed);
+                    ToastHelper.showNormalToast(BaseFaceUnityActivity.this, R.string.save_video_failed);
                 } else {
-                    g.g.c.f.b.a(BaseFaceUnityActivity.this, R.string.save_video_success);
+                    ToastHelper.showNormalToast(BaseFaceUnityActivity.this, R.string.save_video_success);
                 }
                 if (videoFile.exists()) {
                     videoFile.delete();
@@ -752,7 +755,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 if (videoFile.exists()) {
                     videoFile.delete();
                 }
@@ -763,14 +766,14 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     }
 
     public void showToastById(int strId) {
-        g.g.c.f.b.b(this, strId);
+        ToastHelper.showWhiteTextToast(this, strId);
     }
 
     public void showToast(String message) {
-        g.g.c.f.b.a(this, message);
+        ToastHelper.showNormalToast(this, message);
     }
 
-    public g.g.c.f.a saveVideoDialog;
+    public SaveVideoDialog saveVideoDialog;
 
     /***************************************photo保存******************************************/
     public volatile Boolean photoSaved = false;
@@ -780,11 +783,11 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     public void savePhoto(final Bitmap bitmap) {
         // Saving runs off the calling thread; a null path ends it without any message.
         new Thread(() -> {
-            String path = g.g.a.h.a.a(BaseFaceUnityActivity.this, bitmap);
+            String path = FileUtils.addBitmapToAlbum(BaseFaceUnityActivity.this, bitmap);
             if (path == null) {
                 return;
             }
-            runOnUiThread(() -> g.g.c.f.b.a(BaseFaceUnityActivity.this, R.string.save_photo_success));
+            runOnUiThread(() -> ToastHelper.showNormalToast(BaseFaceUnityActivity.this, R.string.save_photo_success));
         }).start();
     }
 

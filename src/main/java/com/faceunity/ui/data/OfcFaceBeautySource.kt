@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.faceunity.core.entity.FUBundleData
 import com.faceunity.core.model.facebeauty.FaceBeauty
+import config.bundle.BundlePaths
 import app.model.ModelAttributeData
 
 object OfcFaceBeautySource {
@@ -382,7 +383,7 @@ object OfcFaceBeautySource {
     fun getDefaultFaceBeauty(): FaceBeauty {
         return FaceBeauty(
             FUBundleData(
-                g.g.c.d.a.c.a()
+                BundlePaths.faceBeautification
             )
         ).apply {
             setFaceShape(2)

@@ -21,10 +21,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * 确认(a)/取消回调
+     * 确认/取消回调
      */
-    interface b {
-        fun a()
+    interface OnClickListener {
+        fun onConfirm()
         fun onCancel()
     }
 

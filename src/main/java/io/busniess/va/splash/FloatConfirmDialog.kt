@@ -14,7 +14,7 @@ import io.busniess.va.R
 class FloatConfirmDialog : BaseDialogFragment() {
 
     companion object {
-        fun newInstance(content: String, confirm: String, cancel: String, listener: BaseDialogFragment.b): FloatConfirmDialog {
+        fun newInstance(content: String, confirm: String, cancel: String, listener: BaseDialogFragment.OnClickListener): FloatConfirmDialog {
             val dialog = FloatConfirmDialog()
             dialog.content = content
             dialog.confirm = confirm
@@ -28,7 +28,7 @@ class FloatConfirmDialog : BaseDialogFragment() {
     private var content = ""
     private var confirm = ""
     private var cancel = ""
-    private var listener: BaseDialogFragment.b? = null
+    private var listener: BaseDialogFragment.OnClickListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.dialog_float_confirm, container, false)
@@ -37,7 +37,7 @@ class FloatConfirmDialog : BaseDialogFragment() {
             text = confirm
             setOnClickListener {
                 dismiss()
-                listener?.a()
+                listener?.onConfirm()
             }
         }
         view.findViewById<TextView>(R.id.tv_cancel).apply {

@@ -197,8 +197,8 @@ class SplashActivity : VActivity() {
                     getString(R.string.str_float_content),
                     getString(R.string.str_float_open),
                     getString(R.string.str_float_open_not),
-                    object : BaseDialogFragment.b {
-                        override fun a() {
+                    object : BaseDialogFragment.OnClickListener {
+                        override fun onConfirm() {
                             this@SplashActivity.resumed = true
                             try {
                                 FloatingPermissionCompat.get().request(this@SplashActivity)

@@ -1,5 +1,5 @@
 /* Replacement for the FaceUnity demo's media helper (not served): saves photos and videos to the gallery through MediaStore. */
-package g.g.a.h;
+package com.faceunity.app.utils;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -16,9 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class a {
+public class FileUtils {
     /** Saves the bitmap as a JPEG in the gallery; returns its content address, or null on failure. */
-    public static String a(Context context, Bitmap bitmap) {
+    public static String addBitmapToAlbum(Context context, Bitmap bitmap) {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "IMG_" + System.currentTimeMillis() + ".jpg",
                 "image/jpeg", Environment.DIRECTORY_PICTURES);
@@ -38,7 +38,7 @@ public class a {
     }
 
     /** Copies the video file into the gallery; returns its content address, or null on failure. */
-    public static String a(Context context, File videoFile) {
+    public static String addVideoToAlbum(Context context, File videoFile) {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = insert(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "VID_" + System.currentTimeMillis() + ".mp4",
                 "video/mp4", Environment.DIRECTORY_MOVIES);
