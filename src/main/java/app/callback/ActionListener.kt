@@ -5,12 +5,12 @@ package app.callback
  */
 interface ActionListener {
     fun onEnabledChanged(enabled: Boolean)
-    fun onStart2()
-    fun onCancel2()
-    fun onFinish()
-    fun onHide()
-    fun onJump()
-    fun onRetry()
-    fun onOpen()
-    fun onReset()
+    fun onPermissionClick()
+    fun onCustomerServiceClick()
+    fun onTutorialClick()
+    fun onBeautyClick()
+    fun onApplyToWeChat()
+    fun onFilterClick()
+    fun onTakePhoto()
+    fun onVipClick()
 }

@@ -110,7 +110,7 @@ object UserStore {
 
     fun ensureLoggedIn(context: Context?): Boolean {
         if (!isLevelValid(context)) {
-            ApiServices.loginPayApi.openWeb(context as Activity, "")
+            ApiServices.loginPayApi.openVipPay(context as Activity, "")
             return false
         }
         return true

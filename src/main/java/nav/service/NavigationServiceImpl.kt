@@ -11,23 +11,23 @@ import io.github.prototypez.appjoint.core.ServiceProvider
 @ServiceProvider
 class NavigationServiceImpl : ActivityRouter {
 
-    override fun openLogin(src: Activity, link: String) {
-        src.startActivity(Intent(src, com.alvevel.usercommon.ui.MainActivity::class.java))
+    override fun openUserCentre(activity: Activity, openType: String) {
+        activity.startActivity(Intent(activity, com.alvevel.usercommon.ui.MainActivity::class.java))
     }
 
-    override fun openWeb(src: Activity, link: String) {
-        src.startActivity(Intent(src, com.alvevel.usercommon.ui.OfcPayActivity::class.java))
+    override fun openVipPay(activity: Activity, openType: String) {
+        activity.startActivity(Intent(activity, com.alvevel.usercommon.ui.OfcPayActivity::class.java))
     }
 
-    override fun openVip(src: Activity, link: String) {
-        src.startActivity(Intent(src, com.alvevel.usercommon.ui.ActivityServiceWx::class.java))
+    override fun openCustomerService(activity: Activity, openType: String) {
+        activity.startActivity(Intent(activity, com.alvevel.usercommon.ui.ActivityServiceWx::class.java))
     }
 
-    override fun openBindMobile(src: Activity, link: String) {
-        src.startActivity(Intent(src, com.alvevel.usercommon.ui.LoginActivity::class.java))
+    override fun openBindMobile(activity: Activity, openType: String) {
+        activity.startActivity(Intent(activity, com.alvevel.usercommon.ui.LoginActivity::class.java))
     }
 
-    override fun openWechat(src: Activity, link: String) {
-        src.startActivity(Intent(src, com.alvevel.usercommon.ui.CourseActivity::class.java))
+    override fun openTutorial(activity: Activity, openType: String) {
+        activity.startActivity(Intent(activity, com.alvevel.usercommon.ui.CourseActivity::class.java))
     }
 }

@@ -6,13 +6,13 @@ import android.app.Activity
  * Navigation entry points. Each takes the launching activity and an openType string.
  */
 interface ActivityRouter {
-    fun openLogin(activity: Activity, openType: String)
-    fun openWeb(activity: Activity, openType: String)
+    fun openUserCentre(activity: Activity, openType: String)
+    fun openVipPay(activity: Activity, openType: String)
 
-    fun openVip(activity: Activity, openType: String)
+    fun openCustomerService(activity: Activity, openType: String)
 
     fun openBindMobile(activity: Activity, openType: String)
 
-    fun openWechat(activity: Activity, openType: String)
+    fun openTutorial(activity: Activity, openType: String)
 
 }

@@ -474,7 +474,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
             case R.id.btn_debug:
                 break;
             case R.id.tv_apply_to_wx:
-                onJump();
+                onApplyToWeChat();
                 break;
             case R.id.btn_more:
                 if (functionConfig.a && functionConfig.c) {
@@ -490,7 +490,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onHide() {
+    public void onBeautyClick() {
 
     }
 
@@ -498,33 +498,33 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
      * 应用到微信: the beauty just tuned is saved for BeautyModel, then WeChat opens as from the home screen.
      */
     @Override
-    public void onJump() {
+    public void onApplyToWeChat() {
         OfcFaceBeautySource.INSTANCE.saveBeautyMap();
         BeautyHomeActivityKt.openWeChat(this);
     }
 
     @Override
-    public void onRetry() {
+    public void onFilterClick() {
 
     }
 
     @Override
-    public void onReset() {
-        ApiServices.loginPayApi.openWeb(this, "");
+    public void onVipClick() {
+        ApiServices.loginPayApi.openVipPay(this, "");
     }
 
     @Override
-    public void onCancel2() {
-        ApiServices.loginPayApi.openVip(this, "");
+    public void onCustomerServiceClick() {
+        ApiServices.loginPayApi.openCustomerService(this, "");
     }
 
     @Override
-    public void onFinish() {
-        ApiServices.loginPayApi.openWechat(this, "");
+    public void onTutorialClick() {
+        ApiServices.loginPayApi.openTutorial(this, "");
     }
 
     @Override
-    public void onStart2() {
+    public void onPermissionClick() {
         startActivity(new Intent(this, PermissionSetActivity.class));
     }
 
@@ -541,7 +541,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onOpen() {
+    public void onTakePhoto() {
         // Requests that the next rendered frame be captured as a photo.
         photoSaved = true;
     }

@@ -44,7 +44,7 @@ class OfcBeautyActivity : BaseFaceUnityActivity() {
         filterView?.setupPager(this@OfcBeautyActivity, mFaceBeautyDataFactory.getBeautyParamListener(), beautyEnableListener)
         beautyView?.mPackUpClickListener = packUpListener
         filterView?.mPackUpClickListener = packUpListener
-        personalCenterButton?.setOnClickListener { ApiServices.loginPayApi.openLogin(this@OfcBeautyActivity, "") }
+        personalCenterButton?.setOnClickListener { ApiServices.loginPayApi.openUserCentre(this@OfcBeautyActivity, "") }
     }
 
     override fun initEvent() {
@@ -97,11 +97,11 @@ class OfcBeautyActivity : BaseFaceUnityActivity() {
         }
     }
 
-    override fun onRetry() {
+    override fun onFilterClick() {
         filterView?.visibility = View.VISIBLE
     }
 
-    override fun onHide() {
+    override fun onBeautyClick() {
         beautyView?.visibility = View.VISIBLE
     }
 

@@ -50,7 +50,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
     // Loaded on first selection change and shared by every button that shows it.
     private val mDrawableBottom: Drawable by lazy { resources.getDrawable(R.mipmap.fui_ic_point, null) }
     private val mDrawablePlaceholder: Drawable by lazy { resources.getDrawable(R.drawable.bg_oval_transparent_5, null) }
-    // Bound to the main looper, so the delayed onReset runs on the UI thread.
+    // Bound to the main looper, so the delayed onVipClick runs on the UI thread.
     private val mHandler by lazy { Handler(Looper.getMainLooper()) }
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // RadioGroup reports -1 when the selection is cleared. There is nothing to highlight then,
@@ -61,8 +61,8 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
 
         when (checkedId) {
             R.id.rb_wx_video -> {
-                // The take-photo click reads this flag and calls onJump instead of onOpen while
-                // WeChat video is selected.
+                // The take-photo click reads this flag and calls onApplyToWeChat instead of
+                // onTakePhoto while WeChat video is selected.
                 wxVideoSelected = true
                 LogUtil.debug(tag, "onCheckedChanged 微信视频")
                 iv_take_photo?.apply {
@@ -156,10 +156,10 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                 }
                 R.id.rb_vip -> {
                     rb_vip?.isChecked = true
-                    // After a slide onto VIP, onReset fires 400 ms later on the main thread. A tap
+                    // After a slide onto VIP, onVipClick fires 400 ms later on the main thread. A tap
                     // on rb_vip fires it at once through its click listener.
                     mHandler.postDelayed({
-                        actionListener?.onReset()
+                        actionListener?.onVipClick()
                     }, 400)
                 }
                 else -> {
@@ -233,9 +233,9 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                 }
                 if (wxVideoSelected) {
                     //微信拍照
-                    listener.onJump()
+                    listener.onApplyToWeChat()
                 } else {
-                    listener.onOpen()
+                    listener.onTakePhoto()
                 }
             }
         })
@@ -245,7 +245,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                 if (ClickThrottle.isDoubleClick()) {
                     return
                 }
-                actionListener?.onStart2()
+                actionListener?.onPermissionClick()
             }
         })
         tv_tutorials?.setOnClickListener(object : View.OnClickListener {
@@ -253,7 +253,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                 if (ClickThrottle.isDoubleClick()) {
                     return
                 }
-                actionListener?.onFinish()
+                actionListener?.onTutorialClick()
             }
         })
         tv_beauty?.setOnClickListener(object : View.OnClickListener {
@@ -261,7 +261,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                 if (ClickThrottle.isDoubleClick()) {
                     return
                 }
-                actionListener?.onHide()
+                actionListener?.onBeautyClick()
             }
         })
         tv_filter?.setOnClickListener(object : View.OnClickListener {
@@ -269,7 +269,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                 if (ClickThrottle.isDoubleClick()) {
                     return
                 }
-                actionListener?.onRetry()
+                actionListener?.onFilterClick()
             }
         })
         rb_vip?.setOnClickListener(object : View.OnClickListener {
@@ -277,7 +277,7 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
                 if (ClickThrottle.isDoubleClick()) {
                     return
                 }
-                actionListener?.onReset()
+                actionListener?.onVipClick()
             }
         })
 

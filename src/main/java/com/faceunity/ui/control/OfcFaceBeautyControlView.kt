@@ -237,10 +237,10 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
                 // 1 and 3 act on a click.
                 when(mCurrentCheckedType){
                     1 -> {
-                        photoListener?.onJump()
+                        photoListener?.onApplyToWeChat()
                     }
                     3 -> {
-                        photoListener?.onOpen()
+                        photoListener?.onTakePhoto()
                     }
                 }
             }

@@ -210,10 +210,10 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
                     // Only modes 1 and 3 react. In mode 2 this button is invisible.
                     when (mCurrentCheckedType) {
                         1 -> {//美颜模式
-                            onJump()
+                            onApplyToWeChat()
                         }
                         3 -> {//拍照编辑模式
-                            onOpen()
+                            onTakePhoto()
                         }
                     }
                 }
