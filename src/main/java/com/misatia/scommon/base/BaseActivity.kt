@@ -125,8 +125,8 @@ abstract class BaseActivity<VM : BaseViewModel> : AppCompatActivity() {
     /**
      * 显示Toast
      */
-    private fun showToast(i: Int, s: String) {
-        Toast.makeText(this, s, Toast.LENGTH_SHORT).show()
+    private fun showToast(code: Int, message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -40,12 +40,12 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * 设置当前状态到LiveData中
      */
-    fun setState(type: Int, aMsg: String) {
+    fun setState(type: Int, msg: String) {
         // The same StateEvent instance is mutated and re-set. An observer holding an earlier event
         // sees its fields change.
         val event = stateLiveData.value ?: StateEvent(0, "")
         event.type = type
-        event.msg = aMsg
+        event.msg = msg
         // setValue is main-thread only, so postState and the loading helpers must also be called
         // on the main thread.
         stateLiveData.value = event

@@ -24,7 +24,7 @@ abstract class BaseCaller<T>(val baseUrl: String, val apiClass: Class<T>) {
         return if (AppHelper.instance.isDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
-    private fun init2() {
+    private fun buildRetrofit() {
         if (initialized) return
         initialized = true
 
@@ -56,10 +56,10 @@ abstract class BaseCaller<T>(val baseUrl: String, val apiClass: Class<T>) {
      * interceptors and initialized.
      */
     init {
-        // Only interceptors added inside onInit reach the client. init2 builds it once, so later
+        // Only interceptors added inside onInit reach the client. buildRetrofit builds it once, so later
         // addInterceptor calls have no effect.
         onInit()
-        init2()
+        buildRetrofit()
     }
 
     open fun configureClient(builder: OkHttpClient.Builder) {}
