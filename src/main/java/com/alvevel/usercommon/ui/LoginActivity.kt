@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity<LoginVm>(), View.OnClickListener {
             showToast("请同意用户隐私协议")
             return
         }
-        viewModel!!.doLogin2(mobile, code)
+        viewModel!!.bindMobile(mobile, code)
     }
     private var viewCache: HashMap<Int, View?>? = null
 

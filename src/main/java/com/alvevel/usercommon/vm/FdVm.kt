@@ -26,8 +26,8 @@ class FdVm : BaseViewModel() {
         val feedback = FeedbackResp.Feedback()
         feedback.content = strContent
         val gson = Gson()
-        val toJson = gson.toJson(feedback)
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), toJson)
+        val json = gson.toJson(feedback)
+        val requestBody = RequestBody.create(MediaType.parse("application/json"), json)
         launchWithFilter({ ApiClient.api.addWorkerOrder(requestBody)  }, {
             feedbackLiveData.value = it
         }, showLoading = true)
@@ -41,8 +41,8 @@ class FdVm : BaseViewModel() {
         // carries no filter beyond the entity's defaults.
         val reply = ReplyResp.Reply()
         val gson = Gson()
-        val toJson = gson.toJson(reply)
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), toJson)
+        val json = gson.toJson(reply)
+        val requestBody = RequestBody.create(MediaType.parse("application/json"), json)
 
         launchWithFilter({ ApiClient.api.getWorkerList(requestBody) }, {
             replyList.value = it.toMutableList()

@@ -49,9 +49,9 @@ class LoginVm : BaseViewModel() {
 
     fun doLogout() {
         // Logout sends a bare ReqBase, and nothing stored by login is cleared here.
-        val it = ReqBase()
+        val request = ReqBase()
         val gson = Gson()
-        val json = gson.toJson(it)
+        val json = gson.toJson(request)
         val body = RequestBody.create(MediaType.parse("application/json"), json)
 
         launchWithFilter({
@@ -62,7 +62,7 @@ class LoginVm : BaseViewModel() {
     }
 
     /**
-     * Shared by doLogin and doLogin2 so both send the same JSON shape.
+     * Shared by doLogin and bindMobile so both send the same JSON shape.
      */
     private fun createRequestBody(mobile: String, code: String): RequestBody {
         val gson = Gson()
@@ -70,15 +70,14 @@ class LoginVm : BaseViewModel() {
         login.mobile = mobile
         login.ver_code = code
         val json = gson.toJson(login)
-        val body = RequestBody.create(MediaType.parse("application/json"), json)
-        return body
+        return RequestBody.create(MediaType.parse("application/json"), json)
     }
 
     /**
      * Sends the same body as doLogin but calls bindMobile. It overwrites the same stored session
      * keys and posts to loginLiveData, so observers cannot tell a bind from a login.
      */
-    fun doLogin2(mobile: String, code: String) {
+    fun bindMobile(mobile: String, code: String) {
         val body = createRequestBody(mobile, code)
 
         launchWithFilter({

@@ -95,6 +95,6 @@ class MainVm : BaseViewModel() {
         }, {
             // Observers only learn that the post succeeded. The response itself is ignored.
             _postResult.value = "0"
-        });
+        })
     }
 }

@@ -21,10 +21,10 @@ class TokenVm : BaseViewModel() {
      * Serializes a LoginResp.Login with only mobile and ver_code set.
      */
     private fun buildRequestBody(mobile: String, vercode: String): RequestBody {
-        val json = Gson()
+        val gson = Gson()
         return RequestBody.create(
                 MediaType.parse("application/json"),
-                json.toJson(LoginResp.Login().apply {
+                gson.toJson(LoginResp.Login().apply {
                     this.mobile = mobile
                     ver_code = vercode
                 })

@@ -40,7 +40,7 @@ public class ViewModelsTest {
         LoginVm vm = new LoginVm();
         vm.getSMS(mobile);
         Backend.await(() -> vm.getSmsLiveData().getValue() != null);
-        vm.doLogin2(mobile, server.lastSmsCode(mobile));
+        vm.bindMobile(mobile, server.lastSmsCode(mobile));
         Backend.await(() -> vm.getLoginLiveData().getValue() != null);
         return kv.getString("user.token");
     }
@@ -63,12 +63,12 @@ public class ViewModelsTest {
         vm.getSMS("13800000002");
         Backend.await(() -> vm.getSmsLiveData().getValue() != null);
         String code = server.lastSmsCode("13800000002");
-        vm.doLogin2("13800000002", code.equals("000000") ? "111111" : "000000");
+        vm.bindMobile("13800000002", code.equals("000000") ? "111111" : "000000");
         Backend.await(() -> errors.size() == 1);
         assertFalse(errors.get(0).isEmpty());
 
         server.expireSmsCodes();
-        vm.doLogin2("13800000002", code);
+        vm.bindMobile("13800000002", code);
         Backend.await(() -> errors.size() == 2);
         assertNull(vm.getLoginLiveData().getValue());
         assertEquals("", kv.getString("user.token"));
