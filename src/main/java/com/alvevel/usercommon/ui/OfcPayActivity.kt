@@ -19,6 +19,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import app.constant.AppConstants
 import app.core.AppHelper
 import app.util.KvStore
 import app.util.UserStore
@@ -143,8 +144,8 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
     }
 
     private fun finishWithTracking() {
-        AppHelper.instance.sendBroadcastAction("bd_login")
-        AppHelper.instance.sendBroadcastAction("bd_baidu")
+        AppHelper.instance.sendBroadcastAction(AppConstants.bdLogin)
+        AppHelper.instance.sendBroadcastAction(AppConstants.bdBaidu)
         finish()
     }
 
@@ -204,11 +205,11 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
         // other size (empty, null or more than three) leaves slot visibility as it was.
         when (goodsList?.size) {
             3 -> {
-                val good1 = goodsList!![1]
-                val good2 = goodsList!![2]
+                val secondGoods = goodsList!![1]
+                val thirdGoods = goodsList!![2]
                 findViewById<LinearLayout>(R.id.llGoods2_p).visibility = View.VISIBLE
-                bindSecondGoods(good1)
-                bindThirdGoods(good2)
+                bindSecondGoods(secondGoods)
+                bindThirdGoods(thirdGoods)
             }
 
             // With two goods, the second one is bound into the third slot and the middle slot is
@@ -267,7 +268,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
     private fun refreshPayButtonText() {
         // Does nothing when goodsIndex is outside the list. Example: price "30" gives the label
         // 立即购买（￥30).
-        val currentGoods = goodsList?.takeIf { (it.size ?: 0) > goodsIndex }?.get(goodsIndex) ?: return
+        val currentGoods = goodsList?.takeIf { it.size > goodsIndex }?.get(goodsIndex) ?: return
         findViewById<Button>(R.id.btn_pay)?.text = "立即购买（￥${currentGoods.price})"
     }
 
@@ -399,7 +400,7 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
                 KvStore.instance.putString("wechat.appid", response.appid)
                 launchTask(this) {
                     Thread.sleep(600)
-                    dopayWechat(response)
+                    payWithWechat(response)
                 }
             }
             3, 4 -> {
@@ -409,11 +410,11 @@ class OfcPayActivity : BaseActivity<PayVm>(), View.OnClickListener {
     }
 
     private fun finishWithLoginTrack() {
-        AppHelper.instance.sendBroadcastAction("bd_login")
+        AppHelper.instance.sendBroadcastAction(AppConstants.bdLogin)
         finish()
     }
 
-    private fun dopayWechat(response: PayResp.VOPay) {
+    private fun payWithWechat(response: PayResp.VOPay) {
         val appid = response.appid
         val partnerId = response.mch_id
         val prepayId = response.prepay_id

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import app.constant.AppConstants
 import app.core.AppHelper
 import app.util.KvStore
 import app.util.UserStore
@@ -32,7 +33,7 @@ class SettingActivity : BaseActivity<LoginVm>(), View.OnClickListener {
             UserStore.clearUser()
             UserStore.saveLogin("0")
             KvStore.putString("user.token", "")
-            AppHelper.sendBroadcastAction("bd_login")
+            AppHelper.sendBroadcastAction(AppConstants.bdLogin)
             finish()
         })
     }
