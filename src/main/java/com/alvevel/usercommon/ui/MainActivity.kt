@@ -1,5 +1,6 @@
 package com.alvevel.usercommon.ui
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -10,6 +11,7 @@ import android.text.TextUtils
 import android.widget.RadioGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import app.constant.AppConstants
 import app.core.AppHelper
 import app.util.KvStore
 import app.util.LogUtil
@@ -52,10 +54,10 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
     // Replaces the process-wide VM policy with one that enables no checks, before the layout id is
     // returned.
     override fun getLayoutId(): Int {
-        val builder = StrictMode.VmPolicy.Builder()
+        val policy = StrictMode.VmPolicy.Builder()
             .build()
 
-        StrictMode.setVmPolicy(builder)
+        StrictMode.setVmPolicy(policy)
         return R.layout.activity_main
     }
 
@@ -70,7 +72,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
         fragmentList.add(mineFragment)
     }
     private fun loadUserInfo() {
-        viewModel?.fetchUserData()
+        viewModel.fetchUserData()
 
     }
     private fun initOaid() {
@@ -104,7 +106,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
         viewModel.user.observe(this, {
         })
 
-        viewModel?.updateInfo?.observe(this) {
+        viewModel.updateInfo.observe(this) {
             LogUtil.debug(tag, "updateEntity = $it")
             if (it != null) {
                 // The dialog is shown only when update is non-zero and a download url is present.
@@ -119,7 +121,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
     override fun initData() {
         super.initData()
         saveFirstOaid()
-        viewModel?.fetchUpdateInfo()
+        viewModel.fetchUpdateInfo()
     }
 
     private fun fetchWithParam(eventName:String) {
@@ -141,11 +143,11 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
             override fun onReceive(context: Context, intent: Intent) {
                 // Actions are matched by substring. The filter admits only the three actions
                 // below, so action is non-null and exactly one branch runs.
-                if (intent.action!!.contains("bd_login")) {
+                if (intent.action!!.contains(AppConstants.bdLogin)) {
                     loadUserInfo()
-                } else if (intent.action!!.contains("bd_baidu")) {
+                } else if (intent.action!!.contains(AppConstants.bdBaidu)) {
                     fetchWithParam("2")
-                } else if (intent.action!!.contains("bd_mine")){
+                } else if (intent.action!!.contains(AppConstants.bdMine)){
                    selectMineTab()
                 }
             }
@@ -175,13 +177,13 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
         }
     }
 
-    override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
+    override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
         vp_main?.setCurrentItem(
-            when (i) {
+            when (checkedId) {
                 // Unknown ids fall back to page 0.
-                R.id.rb_home -> 0x00
-                R.id.rb_mine -> 0x01
-                else -> 0x00
+                R.id.rb_home -> 0
+                R.id.rb_mine -> 1
+                else -> 0
             },
             false
         )
@@ -214,7 +216,7 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
                         AndPermission.with(this@MainActivity)
                             .runtime()
                             .permission(
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             )
                             .onGranted {
                                 UpdateManager.getInstance().download(this@MainActivity, entity.url)
@@ -236,8 +238,8 @@ class MainActivity : BaseActivity<MainVm>(), RadioGroup.OnCheckedChangeListener,
                                             }
                                             // Float math avoids truncating before the division.
                                             // For example, 512 of 2048 bytes gives 25.
-                                            val pro = ((current * 100f) / total).toInt()
-                                            dialog.setProgress(pro)
+                                            val percent = ((current * 100f) / total).toInt()
+                                            dialog.setProgress(percent)
                                         }
                                     })
                             }.onDenied {
