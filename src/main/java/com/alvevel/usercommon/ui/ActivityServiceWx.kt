@@ -1,5 +1,6 @@
 package com.alvevel.usercommon.ui
 
+import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -20,6 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.config.task.ProceedTask
+import app.constant.AppConstants
 import app.core.AppHelper
 import app.util.KvStore
 import app.util.setDarkTextTheme
@@ -70,7 +72,7 @@ class ActivityServiceWx : BaseActivity<NoViewModel>() {
         val builder = SpannableStringBuilder()
         builder.append("3、打开微信右上方“+” — “添加朋友”，选择最下方的“企业微信联系人”，输入号码")
         // With no stored number this is empty and both spans cover zero characters.
-        val wxNum = KvStore.instance.getString("user.wechat_num") ?: ""
+        val wxNum = KvStore.instance.getString("user.wechat_num")
         val spannableString = SpannableString(wxNum)
         // 点击微信号：复制到剪贴板并打开微信
         spannableString.setSpan(ClickableLinkSpan(View.OnClickListener {
@@ -79,13 +81,13 @@ class ActivityServiceWx : BaseActivity<NoViewModel>() {
             clipboard.setPrimaryClip(clipData)
             showToast(this, "微信号已复制到剪贴版")
             val pm = packageManager
-            val launchIntent = pm.getLaunchIntentForPackage("com.tencent.mm")
-            val cn = Intent("android.intent.action.MAIN")
-            cn.addCategory("android.intent.category.LAUNCHER")
-            cn.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            val launchIntent = pm.getLaunchIntentForPackage(AppConstants.wechatPackage)
+            val launcherIntent = Intent(Intent.ACTION_MAIN)
+            launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+            launcherIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // Without a WeChat launch entry nothing is started; the number is copied either way.
-            cn.component = launchIntent?.component ?: return@OnClickListener
-            startActivity(cn)
+            launcherIntent.component = launchIntent?.component ?: return@OnClickListener
+            startActivity(launcherIntent)
         }), 0, wxNum.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.text_main)), 0, wxNum.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append(spannableString)
@@ -98,7 +100,7 @@ class ActivityServiceWx : BaseActivity<NoViewModel>() {
     }
 
     private fun requestStoragePermission() {
-        AndPermission.with(this).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").rationale(ProceedTask()).onGranted(object : Action<List<String>> {
+        AndPermission.with(this).runtime().permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).rationale(ProceedTask()).onGranted(object : Action<List<String>> {
             override fun onAction(permissions: List<String>) {
                 saveQrCode()
             }
