@@ -22,16 +22,16 @@ import com.alvevel.usercommon.vm.LoginVm
 import com.misatia.scommon.base.BaseActivity
 
 class LoginActivity : BaseActivity<LoginVm>(), View.OnClickListener {
-    override fun findCachedView(i: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also {
             viewCache = it
         }
         // A null result from findViewById is stored but not treated as a hit, so missing views are
         // looked up again on every call.
-        var result = cache[i]
+        var result = cache[viewId]
         if(result == null){
-            result = findViewById(i)
-            cache[i] = result
+            result = findViewById(viewId)
+            cache[viewId] = result
         }
         return result
     }
@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity<LoginVm>(), View.OnClickListener {
             return
         }
         findCachedView(R.id.et_code)?.requestFocus()
-        viewModel!!.getSMS(mobile)
+        viewModel.getSMS(mobile)
     }
 
     private fun login() {
@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity<LoginVm>(), View.OnClickListener {
             showToast("请同意用户隐私协议")
             return
         }
-        viewModel!!.bindMobile(mobile, code)
+        viewModel.bindMobile(mobile, code)
     }
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -128,11 +128,11 @@ class LoginActivity : BaseActivity<LoginVm>(), View.OnClickListener {
 
     override fun initEvent() {
         // Each SMS response restarts the countdown and enables the login button.
-        viewModel!!.smsLiveData.observe(this, Observer<LoginResp.Login> {
+        viewModel.smsLiveData.observe(this, Observer<LoginResp.Login> {
             startTimer()
             findCachedView(R.id.tv_login)?.isEnabled = true
         })
-        viewModel!!.loginLiveData.observe(this, Observer<LoginResp.Login> {
+        viewModel.loginLiveData.observe(this, Observer<LoginResp.Login> {
             // Saves the logged-in flag before closing the screen.
             UserStore.instance.saveLogin("1")
             finish()
