@@ -55,14 +55,14 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
         // ad.
         viewModel.loginResult.observe(this, Observer<LoginResp.Login> {
             if ("2" == it.CSJSwitchAdvertSwitch) {
-                loadSplashAd2()
+                loadSplashAd()
             } else {
                 goToMainActivity()
             }
         })
     }
 
-    private fun loadSplashAd2() {
+    private fun loadSplashAd() {
         splashContainer = findViewById(R.id.ll_container)
         val ttAdNative = TTAdSdk.getAdManager().createAdNative(this)
         val splashAdSlot = AdSlot.Builder()
@@ -141,7 +141,6 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
         setWhiteTextTheme(this, colorStatus)
 
         // 判断Activity是否是Root，并且是否是通过点击启动图标打开启动的
-        val intent = intent
         // If the task already has a root and this was started from the launcher icon, the app is
         // already running. This instance closes so the existing task comes to the front.
         if (!isTaskRoot && intent != null) {
@@ -182,7 +181,7 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
     }
 
     private fun requestLogin() {
-        viewModel?.apply {
+        viewModel.apply {
             doLogin("", "")
         }
     }
