@@ -43,12 +43,11 @@ class H5Activity : BaseActivity<NoViewModel>(), View.OnClickListener {
 
             // onPageFinished also fires after a load error, so this check keeps the page hidden
             // behind the error panel instead of showing it again.
-            if (isError == true) {
+            if (isError) {
                 findViewById<ScrollWebView>(R.id.webview)?.visibility = View.INVISIBLE
             } else {
                 findViewById<ScrollWebView>(R.id.webview)?.visibility = View.VISIBLE
             }
-            val title = view.title
 
             findViewById<CoolIndicator>(R.id.indicator).complete()
         }
@@ -104,7 +103,6 @@ class H5Activity : BaseActivity<NoViewModel>(), View.OnClickListener {
 
         findViewById<TextView>(R.id.tv_title)?.text = "Loading..."
         findViewById<CoolIndicator>(R.id.indicator)?.setMax(100)
-        val intent = intent
         val bundle = intent.extras
         // The default is used only when extras exist without a "url" key. With no extras at all,
         // url stays null.
