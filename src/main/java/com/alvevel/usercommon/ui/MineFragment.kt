@@ -44,7 +44,7 @@ class MineFragment : BaseFragment<UserVm>(), View.OnClickListener {
             // The flag is stored before fetching so that the next showUserInfo call reads the new
             // value.
             switchFlag = it
-            vm?.fetchUserData()
+            vm.fetchUserData()
         })
     }
 
@@ -149,8 +149,8 @@ class MineFragment : BaseFragment<UserVm>(), View.OnClickListener {
         receiver = object : BroadcastReceiver() {
             // Every broadcast with this action refetches the user, and the intent contents are
             // ignored.
-            override fun onReceive(_context: Context, intent: Intent) {
-                vm?.fetchUserData()
+            override fun onReceive(context: Context, intent: Intent) {
+                vm.fetchUserData()
             }
         }
         val filter = IntentFilter()

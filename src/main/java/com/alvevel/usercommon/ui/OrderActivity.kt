@@ -86,11 +86,11 @@ class OrderActivity : BaseActivity<OrderVm>(), View.OnClickListener, OnItemChild
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Reads the adapter's own data, which setList replaces on each emission.
         val order = adapter.data[position] as OrderResp.Order
-        val cm: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         // Only the order number is copied, as plain text, under a fixed label.
-        val mClipData = ClipData.newPlainText("Label", order.order_sn)
+        val clipData = ClipData.newPlainText("Label", order.order_sn)
         // 将ClipData内容放到系统剪贴板里。
-        cm.setPrimaryClip(mClipData)
+        clipboard.setPrimaryClip(clipData)
         showToast("订单号:${order.order_sn} 复制成功")
     }
 
