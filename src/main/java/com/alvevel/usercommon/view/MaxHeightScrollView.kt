@@ -15,8 +15,8 @@ constructor(
     private var mMaxHeight: Int = 0
 
     init {
-        val arr = this.context?.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
-        arr?.run {
+        val typedArray = this.context?.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
+        typedArray?.run {
             mMaxHeight = getDimensionPixelOffset(R.styleable.MaxHeightScrollView_maxHeight, 0)
             recycle()
         }

@@ -8,9 +8,9 @@ import com.alvevel.usercommon.entity.Section
 class HelpAdapter(data: MutableList<Section>?) :
     BaseQuickAdapter<Section, BaseViewHolder>(R.layout.item_help, data) {
 
-    override fun convert(holder: BaseViewHolder, course: Section) {
+    override fun convert(holder: BaseViewHolder, item: Section) {
         // The title shows the item's icon field and the content shows its desc.
-        holder.setText(R.id.tv_title, course.icon)
-            .setText(R.id.tv_content, course.desc)
+        holder.setText(R.id.tv_title, item.icon)
+            .setText(R.id.tv_content, item.desc)
     }
 }
