@@ -58,10 +58,10 @@ class UpdateManager {
 
             override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                 val progress = currentOffset.toFloat() * 100 / totalLength.toFloat()
-                val iProgress = progress.toInt()
-                LogUtil.debug(TAG, "currentOffset = $currentOffset; totalLength = $totalLength; progress = $progress >>> $iProgress")
+                val percent = progress.toInt()
+                LogUtil.debug(TAG, "currentOffset = $currentOffset; totalLength = $totalLength; progress = $progress >>> $percent")
                 callback?.onProgress(currentOffset, totalLength)
-                if (iProgress == 100) {
+                if (percent == 100) {
                     hasDownloadCallBack = true
                     callback?.onStop()
                     if (installAfter) { installApk(context, apkName!!) }
@@ -86,9 +86,9 @@ class UpdateManager {
     fun getApkName(apkUrl: String) : String? {
         if (TextUtils.isEmpty(apkUrl)) return null
         var apkName = apkUrl
-        val iIndex = apkUrl.lastIndexOf("/")
-        if (iIndex != -1) {
-            apkName = apkUrl.substring(iIndex + 1, apkUrl.length).substringBefore('?')
+        val slashIndex = apkUrl.lastIndexOf("/")
+        if (slashIndex != -1) {
+            apkName = apkUrl.substring(slashIndex + 1, apkUrl.length).substringBefore('?')
         }
         return apkName
     }
