@@ -1,7 +1,7 @@
 package com.alvevel.usercommon.net
 
 import androidx.lifecycle.viewModelScope
-import app.common.core.constant.error.ApiExcpetionHelper
+import app.common.core.constant.error.ApiExceptionHelper
 import com.misatia.scommon.base.BaseViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ fun <T> BaseViewModel.launchWithFilter(
                 onError(result.error.toInt(), result.msg)
             }
         } catch (e: Exception) {
-            val ext = ApiExcpetionHelper.exception(e)
+            val ext = ApiExceptionHelper.exception(e)
             onError(ext.errorCode, ext.errorMsg)
         } finally {
             // finally runs after success, error or exception alike, so loading shown above is

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.common.core.constant.error.ApiExcpetionHelper;
+import app.common.core.constant.error.ApiExceptionHelper;
 import app.util.KvStore;
 import backend.BackendServer;
 import kotlin.Unit;
@@ -173,6 +173,6 @@ public class ViewModelsTest {
                     return Unit.INSTANCE;
                 }, false);
         Backend.await(() -> code[0] != 0);
-        assertEquals(ApiExcpetionHelper.PARSE, code[0]);
+        assertEquals(ApiExceptionHelper.PARSE, code[0]);
     }
 }

@@ -12,7 +12,7 @@ import java.net.UnknownHostException
  * Maps a failed request to an ApiException. The codes collide neither with the backend's (101 is
  * "token invalid") nor with StateEvent's loading values.
  */
-object ApiExcpetionHelper {
+object ApiExceptionHelper {
     const val UNKNOWN = 1000
     const val NETWORK = 1001
     const val TIMEOUT = 1002
