@@ -46,7 +46,7 @@ public class PayHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
                 if (callback != null) {
-                    callback.onError(2, "\u53c2\u6570\u5f02\u5e38");
+                    callback.onError(WeChatPay.CODE_BAD_PARAMS, "\u53c2\u6570\u5f02\u5e38");
                 }
                 return;
             }
@@ -61,7 +61,7 @@ public class PayHelper {
                     || TextUtils.isEmpty(jsonObject.optString("sign"))
                     ) {
                 if (callback != null) {
-                    callback.onError(2, "\u53c2\u6570\u5f02\u5e38");
+                    callback.onError(WeChatPay.CODE_BAD_PARAMS, "\u53c2\u6570\u5f02\u5e38");
                 }
                 return;
             }
@@ -70,7 +70,7 @@ public class PayHelper {
             );
         } else {
             if (callback != null) {
-                callback.onError(2, "\u53c2\u6570\u5f02\u5e38");
+                callback.onError(WeChatPay.CODE_BAD_PARAMS, "\u53c2\u6570\u5f02\u5e38");
             }
         }
     }
@@ -83,7 +83,7 @@ public class PayHelper {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(prepayId) ||
                 TextUtils.isEmpty(nonceStr) || TextUtils.isEmpty(timeStamp) || TextUtils.isEmpty(sign)) {
             if (null != callback) {
-                callback.onError(2, "\u53c2\u6570\u5f02\u5e38");
+                callback.onError(WeChatPay.CODE_BAD_PARAMS, "\u53c2\u6570\u5f02\u5e38");
             }
             return;
         }

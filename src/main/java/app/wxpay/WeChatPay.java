@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class WeChatPay {
     // 未安装
-    public static final int CODE_ONE = 1;
+    public static final int CODE_NOT_INSTALLED = 1;
     // 参数异常
-    public static final int CODE_TWO = 2;
+    public static final int CODE_BAD_PARAMS = 2;
     // 失败
-    public static final int CODE_THREE = 3;
+    public static final int CODE_FAILED = 3;
 
     public static WeChatPay instance;
     public IWXAPI api;
@@ -51,7 +51,7 @@ public class WeChatPay {
      */
     private boolean isWeChatReady() {
         // Payment needs the package in the installed list, plus the SDK reporting it installed at
-        // or above the required API level. api must already be set by registerApp2.
+        // or above the required API level. api must already be set by registerApp.
         if (isWeChatInstalled()) {
             // 判断 微信是否安装
             if (api.isWXAppInstalled()) {
@@ -92,7 +92,7 @@ public class WeChatPay {
     /**
      * 注册微信
      */
-    public void registerApp2(String appid) {
+    public void registerApp(String appid) {
         // Every payment creates and registers a new IWXAPI, replacing the previous one with the
         // latest app id.
         api = WXAPIFactory.createWXAPI(context, null);
@@ -113,10 +113,10 @@ public class WeChatPay {
         // new payment replaces a pending one.
         this.callback = callback;
 
-        registerApp2(appId);
+        registerApp(appId);
         if (!isWeChatReady()) {
             if (callback != null) {
-                callback.onError(CODE_ONE, "\u672a\u5b89\u88c5\u5fae\u4fe1\u6216\u8005\u5fae\u4fe1\u7248\u672c\u8fc7\u4f4e");
+                callback.onError(CODE_NOT_INSTALLED, "\u672a\u5b89\u88c5\u5fae\u4fe1\u6216\u8005\u5fae\u4fe1\u7248\u672c\u8fc7\u4f4e");
             }
             return;
         }
@@ -144,11 +144,11 @@ public class WeChatPay {
         if (errCode == BaseResp.ErrCode.ERR_OK) {
             callback.onSuccess();
         } else if (errCode == BaseResp.ErrCode.ERR_COMM) {
-            callback.onError(CODE_THREE, errMsg);
+            callback.onError(CODE_FAILED, errMsg);
         } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             callback.onCancel();
         } else {
-            callback.onError(CODE_THREE, errMsg);
+            callback.onError(CODE_FAILED, errMsg);
         }
         callback = null;
     }
