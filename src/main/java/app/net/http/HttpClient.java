@@ -374,8 +374,8 @@ public final class HttpClient {
             builder.addFormDataPart(param.getKey(), param.getValue());
         }
         // Add file
-        String subfix = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
-        builder.addFormDataPart(fileParams, System.currentTimeMillis() + "." + subfix, RequestBody.create(RequestUtils.FILE_MEDIA_TYPE, file));
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
+        builder.addFormDataPart(fileParams, System.currentTimeMillis() + "." + extension, RequestBody.create(RequestUtils.FILE_MEDIA_TYPE, file));
 
         RequestBody requestBody = builder.build();
         Request request = buildPostRequest(url, requestBody);
@@ -502,8 +502,7 @@ public final class HttpClient {
                 if (response.isSuccessful()) {
                     try {
                         // Get generic type and parse JSON
-                        ResultCallback<?> resCallback = callback;
-                        Type genericSuperclass = resCallback.getClass().getGenericSuperclass();
+                        Type genericSuperclass = callback.getClass().getGenericSuperclass();
                         Type type = ((ParameterizedType) genericSuperclass).getActualTypeArguments()[0];
                         final T result = JsonUtils.fromJson(response.body().string(), type);
                         runOnMain(() -> callback.onSuccess(result));
