@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
+import app.constant.AppConstants
 import app.util.LogUtil
 import app.util.SystemUtil
 import com.tencent.bugly.crashreport.CrashReport
@@ -70,15 +71,15 @@ object AppHelper {
     /**
      * 初始化调用.
      */
-    fun init(aContext: Context, isDebug: Boolean) {
+    fun init(context: Context, isDebug: Boolean) {
         this.debug = isDebug
         // Keeps the application context, not the one passed in, so this process-wide object never
         // holds an Activity.
-        appContext = aContext.applicationContext
+        appContext = context.applicationContext
         // Must run after appContext is set. It fills screenWidth, screenHeight, resources and
         // configuration, and the getters that read resources with !! throw until init has run.
         updateScreenMetrics()
-        MMKV.initialize(aContext)
+        MMKV.initialize(context)
     }
 
     /**
@@ -129,12 +130,11 @@ object AppHelper {
      * 获取顶部状态栏高度.
      */
     fun getStatusBarHeight(): Int {
-        val result = 0
         // Falls back to 0 only while resources is null.
         return resources?.let {
             val resourceId = it.getIdentifier("status_bar_height", "dimen", "android")
             it.getDimensionPixelSize(resourceId)
-        } ?: result
+        } ?: 0
     }
 
     /**
@@ -172,7 +172,7 @@ object AppHelper {
     /**
      * 获取Drawable.
      */
-    fun getDrawable2(id: Int): Drawable {
+    fun getDrawable(id: Int): Drawable {
         return resources!!.getDrawable(id)
     }
 
@@ -202,7 +202,7 @@ object AppHelper {
     fun sendBroadcastAction(action: String) {
         // Receivers must register for "action_broadcast_" plus the action. The attached bundle is
         // always empty.
-        val intent = Intent("action_broadcast_$action")
+        val intent = Intent(AppConstants.actionBroadcastPrefix + action)
         val bundle = Bundle()
         intent.putExtras(bundle)
         LogUtil.info("========", "====sendBroad==$action")
