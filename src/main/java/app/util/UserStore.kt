@@ -128,15 +128,15 @@ object UserStore {
     }
 
     fun getDeviceId(): String {
-        var m_szDevIDShort = "unknow"
+        var deviceId = "unknow"
         try {
             // Any exception here keeps the "unknow" fallback and is only logged.
-            val m_szDevIDShort1 = DeviceUuidFactory(AppHelper.requireContext()).deviceUuid.toString()
+            val deviceUuid = DeviceUuidFactory(AppHelper.requireContext()).deviceUuid.toString()
             // Four hex chars of the package name's MD5, a dash, then the UUID, e.g. "ab12-<uuid>".
-            m_szDevIDShort = Md5Util.md5Hex(SystemUtil.getPkgName()).substring(0, 4) + "-" + m_szDevIDShort1
+            deviceId = Md5Util.md5Hex(SystemUtil.getPkgName()).substring(0, 4) + "-" + deviceUuid
         } catch (e: Exception) {
             LogUtil.info("======", "====GetUUId==e:" + e.message)
         }
-        return m_szDevIDShort
+        return deviceId
     }
 }
