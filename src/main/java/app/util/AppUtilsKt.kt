@@ -33,8 +33,7 @@ fun logInfo(msg: String) {
 }
 // 状态栏使用白色文字
 @SuppressLint("ObsoleteSdkInt")
-fun Activity.whiteTextTheme(@ColorInt sbColor: Int) {
-    var statusBarColor = sbColor
+fun Activity.whiteTextTheme(@ColorInt statusBarColor: Int) {
     // Below API 23 nothing happens and the status bar colour stays unchanged.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         StatusBarUtil.setColor(this, statusBarColor, 0)
@@ -45,8 +44,7 @@ fun Activity.whiteTextTheme(@ColorInt sbColor: Int) {
 }
 
 // 状态栏使用深色文字
-fun Activity.darkTextTheme(@ColorInt sbColor: Int) {
-    var statusBarColor = sbColor
+fun Activity.darkTextTheme(@ColorInt statusBarColor: Int) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         StatusBarUtil.setColor(this, statusBarColor, 0)
         val decorView = window.decorView
@@ -87,8 +85,7 @@ inline fun <reified T> Gson.fromjson(json: String?): T? {
         return null
     }
 
-    val gson = this
-    return gson.fromJson<T>(
+    return fromJson<T>(
         json,
         object : TypeToken<T>() {
         }.type
