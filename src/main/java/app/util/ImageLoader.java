@@ -45,7 +45,7 @@ public class ImageLoader {
     /**
      * Same as the five-argument overload below, but without a placeholder or error drawable.
      */
-    public static void loadCroppedRoundedCached(Context context, Object o, int cornerRadius, ImageView iv) {
+    public static void loadCroppedRoundedCached(Context context, Object model, int cornerRadius, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
@@ -56,7 +56,7 @@ public class ImageLoader {
                 .transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
 
         Glide.with(context)
-                .load(o)
+                .load(model)
                 .apply(options)
                 .into(iv);
     }
@@ -65,7 +65,7 @@ public class ImageLoader {
      * Same options as loadCroppedRoundedCached except that no disk cache strategy is set, so
      * Glide's default applies.
      */
-    public static void loadCroppedRounded(Context context, Object o, int cornerRadius, ImageView iv) {
+    public static void loadCroppedRounded(Context context, Object model, int cornerRadius, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
@@ -75,7 +75,7 @@ public class ImageLoader {
                 .transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
 
         Glide.with(context)
-                .load(o)
+                .load(model)
                 .apply(options)
                 .into(iv);
     }
@@ -127,12 +127,12 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .error(placeHolder)
                 .placeholder(placeHolder);
-        DrawableCrossFadeFactory cacheSettings = new DrawableCrossFadeFactory.Builder()
+        DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder()
                 .setCrossFadeEnabled(true)
                 .build();
         Glide.with(context)
                 .load(url)
-                . transition(new DrawableTransitionOptions().crossFade( cacheSettings))
+                . transition(new DrawableTransitionOptions().crossFade( crossFadeFactory))
                 .apply(options)
                 .into(iv);
     }
@@ -150,12 +150,12 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .error(placeHolder)
                 .placeholder(placeHolder);
-        DrawableCrossFadeFactory cacheSettings = new DrawableCrossFadeFactory.Builder()
+        DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder()
                 .setCrossFadeEnabled(true)
                 .build();
         Glide.with(context)
                 .load(url)
-                . transition(new DrawableTransitionOptions().crossFade( cacheSettings))
+                . transition(new DrawableTransitionOptions().crossFade( crossFadeFactory))
                 .apply(options)
                 .into(new DrawableImageViewTarget(view) {
 
@@ -209,7 +209,7 @@ public class ImageLoader {
      * placeHolder is shown both while loading and when the load fails. Each option call sets a
      * different option, so their order does not change the result.
      */
-    public static void loadCroppedRoundedCached(Context context, Object o, int cornerRadius, int placeHolder, ImageView iv) {
+    public static void loadCroppedRoundedCached(Context context, Object model, int cornerRadius, int placeHolder, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
@@ -222,22 +222,22 @@ public class ImageLoader {
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(context)
-                .load(o)
+                .load(model)
                 .apply(options)
                 .into(iv);
     }
 
     /**
-     * requestSize goes where the other loaders pass 300 or nothing.
+     * fadeDurationMs goes where the other loaders pass 300 or nothing.
      */
-    public static void loadSimpleWithTimedFade(Context context, String url, int requestSize, ImageView iv) {
+    public static void loadSimpleWithTimedFade(Context context, String url, int fadeDurationMs, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
         Glide.with(context)
                 .asDrawable()
                 .load(url)
-                .transition(new DrawableTransitionOptions().crossFade(requestSize))
+                .transition(new DrawableTransitionOptions().crossFade(fadeDurationMs))
                 .into(iv);
     }
 
@@ -250,13 +250,13 @@ public class ImageLoader {
                 .into(iv);
     }
 
-    public static void loadSimpleWithFade(Context context, Object o, ImageView iv) {
+    public static void loadSimpleWithFade(Context context, Object model, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
         Glide.with(context)
                 .asDrawable()
-                .load(o)
+                .load(model)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(iv);
     }
@@ -272,59 +272,59 @@ public class ImageLoader {
                 .clear(iv);
     }
 
-    public static void loadRounded(Context context, Object o, int cornerRadius, ImageView iv) {
+    public static void loadRounded(Context context, Object model, int cornerRadius, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
         Glide.with(context)
-                .load(o)
+                .load(model)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius)))
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(iv);
     }
 
 
-    public static void loadWithFade(Context context, Object o, ImageView iv) {
+    public static void loadWithFade(Context context, Object model, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
         Glide.with(context)
-                .load(o)
+                .load(model)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(iv);
     }
 
-    public static void loadRgb565WithPlaceholder(Context context, Object o, ImageView iv, int placeholder) {
+    public static void loadRgb565WithPlaceholder(Context context, Object model, ImageView iv, int placeholder) {
         if (!isContextValid(context)) {
                 return;
         }
         Glide.with(context)
                 .asDrawable()
-                .load(o)
+                .load(model)
                 .apply(rgb565Options.clone().placeholder(placeholder))
                 .transition(crossFadeTransition)
                 .into(iv);
     }
 
-    public static void loadRgb565(Context context, Object o, ImageView iv) {
+    public static void loadRgb565(Context context, Object model, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
         Glide.with(context)
                 .asDrawable()
-                .load(o)
+                .load(model)
                 .apply(rgb565Options)
                 .transition(crossFadeTransition)
                 .into(iv);
     }
 
-    public static void loadSimple(Context context, Object o, ImageView iv) {
+    public static void loadSimple(Context context, Object model, ImageView iv) {
         if (!isContextValid(context)) {
             return;
         }
         Glide.with(context)
                 .asDrawable()
-                .load(o)
+                .load(model)
                 .into(iv);
     }
 
