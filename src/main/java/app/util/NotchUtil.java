@@ -92,11 +92,11 @@ public class NotchUtil {
     public static boolean hasXiaomiNotch(Activity activity) {
         boolean ret = false;
         try {
-            Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-            Method getInt = SystemProperties.getMethod("getInt", String.class, int.class);
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method getInt = systemProperties.getMethod("getInt", String.class, int.class);
             // Reads the property with a default of 0, so a device without it reports no notch;
             // only the value 1 counts.
-            int result = (int) getInt.invoke(SystemProperties, "ro.miui.notch", 0);
+            int result = (int) getInt.invoke(systemProperties, "ro.miui.notch", 0);
             if (result == 1) {
                 ret = true;
             }
@@ -110,10 +110,10 @@ public class NotchUtil {
     public static boolean hasHuaweiNotch(Activity activity) {
         try {
             ClassLoader cl = activity.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // Any reflection failure, including a missing class, returns false.
-            return (boolean) get.invoke(HwNotchSizeUtil);
+            return (boolean) get.invoke(hwNotchSizeUtil);
         } catch (Exception e) {
             return false;
         }
@@ -128,10 +128,10 @@ public class NotchUtil {
     public static boolean hasVivoNotch(Activity activity) {
         boolean ret = false;
         try {
-            Class<?> FtFeature = Class.forName("android.util.FtFeature");
-            Method isFeatureSupport = FtFeature.getMethod("isFeatureSupport", int.class);
+            Class<?> ftFeature = Class.forName("android.util.FtFeature");
+            Method isFeatureSupport = ftFeature.getMethod("isFeatureSupport", int.class);
             // Any exception leaves ret false.
-            ret = (boolean) isFeatureSupport.invoke(FtFeature, 0x00000020);
+            ret = (boolean) isFeatureSupport.invoke(ftFeature, 0x00000020);
         } catch (Exception e) {
 
         }
@@ -145,7 +145,7 @@ public class NotchUtil {
         }
         try {
             // DisplayCutout requires API 28; below that this always returns false.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 View decorView = activity.getWindow().getDecorView();
                 // getRootWindowInsets is null until the decor view is attached to a window.
                 // Calling this before attachment, for example in onCreate, returns false.
