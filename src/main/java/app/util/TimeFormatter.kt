@@ -20,11 +20,11 @@ object TimeFormatter {
     fun formatMinutesSeconds(timestampMillis: Long): String {
         // GMT keeps the local offset out of the result. Hours are dropped, so 3,725,000 ms formats
         // as 02:05.
-        val ca = Calendar.getInstance(TimeZone.getTimeZone("GMT+0:00"))
-        ca.time = Date(timestampMillis)
-        val minute = ca.get(Calendar.MINUTE)
-        val sec = ca.get(Calendar.SECOND)
-        val dfs = DecimalFormat("00")
-        return "${dfs.format(minute)}:${dfs.format(sec)}"
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+0:00"))
+        calendar.time = Date(timestampMillis)
+        val minute = calendar.get(Calendar.MINUTE)
+        val second = calendar.get(Calendar.SECOND)
+        val twoDigits = DecimalFormat("00")
+        return "${twoDigits.format(minute)}:${twoDigits.format(second)}"
     }
 }
