@@ -146,7 +146,7 @@ object PackageUtils {
     }
 
     fun installApk(
-        context: Context, file: File, mineType: String
+        context: Context, file: File, mimeType: String
     ) { // 检测文件是否存在，不存在直接返回
         // A missing file returns silently and no installer is shown.
         if (!file.exists()) {
@@ -157,7 +157,7 @@ object PackageUtils {
         val intent = Intent()
 
         // 设置Intent的Action属性
-        intent.setAction("android.intent.action.VIEW")
+        intent.setAction(Intent.ACTION_VIEW)
 
         // FLAG_ACTIVITY_NEW_TASK 设置该标记位，把要启动的 Activity 放入一个新的 Task(任务) 中。
         // 注意：这里的 Task(任务) 不是一个进程或者线程，而是 Activity 在 Activity 栈中的一个容器。
@@ -173,10 +173,10 @@ object PackageUtils {
             intent.setDataAndType(
                 FileProvider.getUriForFile(
                     context, context.packageName + ".fileprovider", file
-                ), mineType
+                ), mimeType
             )
         } else {
-            intent.setDataAndType(Uri.fromFile(file), mineType)
+            intent.setDataAndType(Uri.fromFile(file), mimeType)
         }
         // Wrapping in a chooser lets the user pick the handler each time.
         context.startActivity(Intent.createChooser(intent, "Open with"))
