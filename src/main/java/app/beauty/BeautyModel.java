@@ -57,9 +57,9 @@ public class BeautyModel {
     /**
      * Registers the accelerometer listener, so release() must be called to unregister it.
      */
-    public BeautyModel(Context mContext, boolean isOpenGLES20) {
+    public BeautyModel(Context context, boolean isOpenGLES20) {
         if (sensorManager == null) {
-            sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
+            sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(orientationListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
@@ -69,11 +69,11 @@ public class BeautyModel {
         // into OfcFaceBeautySource only once, however many BeautyModel instances are built.
         if(!OfcFaceBeautySource.INSTANCE.getMIsInitBeautyData()){
             OfcFaceBeautySource.INSTANCE.setMIsInitBeautyData(true);
-            Map<String, Float> beautyShinMap =  loadBeautyMap("beautyShinMap");
+            Map<String, Float> beautySkinMap =  loadBeautyMap("beautyShinMap");
             Map<String, Float> beautyShapeMap =  loadBeautyMap("beautyShapeMap");
             Map<String, Float> beautyFilterMap =  loadBeautyMap("beautyFilterMap");
-            if(beautyShinMap != null){
-                OfcFaceBeautySource.INSTANCE.setBeautySkinMap(beautyShinMap);
+            if(beautySkinMap != null){
+                OfcFaceBeautySource.INSTANCE.setBeautySkinMap(beautySkinMap);
             }
             if(beautyShapeMap != null){
                 OfcFaceBeautySource.INSTANCE.setBeautyShapeMap(beautyShapeMap);
@@ -147,11 +147,11 @@ public class BeautyModel {
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 float x = event.values[0];
                 float y = event.values[1];
-                float G = 3;
+                float tiltThreshold = 3;
                 // While both axes read 3 m/s² or less, as when the device lies flat, the last
                 // orientation is kept. Otherwise the axis with the larger magnitude decides: x=8,
                 // y=2 gives 0; x=-1, y=-9.5 gives 270.
-                if (Math.abs(x) > G || Math.abs(y) > G) {
+                if (Math.abs(x) > tiltThreshold || Math.abs(y) > tiltThreshold) {
                     if (Math.abs(x) > Math.abs(y)) {
                         if (x > 0) {
                             deviceOrientation = 0;
@@ -191,7 +191,7 @@ public class BeautyModel {
     public byte[] beautifyFrame(byte[] imageData, int width, int height) {
         try {
             FURenderInputData inputData = new FURenderInputData(width, height);
-            FURenderInputData.FUImageBuffer data = new FURenderInputData.FUImageBuffer(FUInputBufferEnum.FU_FORMAT_NV21_BUFFER, imageData);
+            FURenderInputData.FUImageBuffer imageBuffer = new FURenderInputData.FUImageBuffer(FUInputBufferEnum.FU_FORMAT_NV21_BUFFER, imageData);
             FURenderInputData.FUTexture texture = new FURenderInputData.FUTexture(FUInputTextureEnum.FU_ADM_FLAG_EXTERNAL_OES_TEXTURE, 0);
             FURenderInputData.FURenderConfig config = new FURenderInputData.FURenderConfig();
             config.setNeedBufferReturn(true);
@@ -209,7 +209,7 @@ public class BeautyModel {
             config.setInputTextureMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
             config.setInputBufferMatrix(FUTransformMatrixEnum.CCROT0_FLIPVERTICAL);
 
-            inputData.setImageBuffer(data);
+            inputData.setImageBuffer(imageBuffer);
             inputData.setTexture(texture);
             inputData.setRenderConfig(config);
 
