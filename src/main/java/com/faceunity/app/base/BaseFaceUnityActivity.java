@@ -147,7 +147,7 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
         videoRecorder = new VideoRecordHelper(this, recordCallback);
         effectProcessor = new PhotoRecordHelper(recorderCallback);
         // initView reads functionConfig, so this lookup must have run first.
-        functionConfig = FunctionConfigModel.e.get(getModuleType());
+        functionConfig = FunctionConfigModel.BY_MODULE_TYPE.get(getModuleType());
         permissionHelper = new RxPermissions(this);
     }
 
@@ -186,9 +186,9 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
 
         // Both a and c show a popup menu; c alone opens data selection directly; otherwise the
         // button is hidden but keeps its layout space. onClick follows the same rule.
-        if (functionConfig.a && functionConfig.c) {
+        if (functionConfig.showResolution && functionConfig.showSelectPhoto) {
             moreButton.setBackgroundResource(R.mipmap.icon_live_more);
-        } else if (functionConfig.c) {
+        } else if (functionConfig.showSelectPhoto) {
             moreButton.setBackgroundResource(R.mipmap.icon_live_photo);
         } else {
             moreButton.setVisibility(View.INVISIBLE);
@@ -477,9 +477,9 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
                 onApplyToWeChat();
                 break;
             case R.id.btn_more:
-                if (functionConfig.a && functionConfig.c) {
+                if (functionConfig.showResolution && functionConfig.showSelectPhoto) {
                     showMorePopup();
-                } else if (functionConfig.c) {
+                } else if (functionConfig.showSelectPhoto) {
                     openSelectData();
                 }
                 break;
@@ -613,8 +613,8 @@ public abstract class BaseFaceUnityActivity extends BaseActivity implements View
             groupResolutions.setOnCheckedChangeListener(renderResolutionListener);
             rlySelectPhoto.setOnClickListener(view1 -> openSelectData());
 
-            groupResolutions.setVisibility(functionConfig.a ? View.VISIBLE : View.GONE);
-            rlySelectPhoto.setVisibility(functionConfig.c ? View.VISIBLE : View.GONE);
+            groupResolutions.setVisibility(functionConfig.showResolution ? View.VISIBLE : View.GONE);
+            rlySelectPhoto.setVisibility(functionConfig.showSelectPhoto ? View.VISIBLE : View.GONE);
 
             morePopupWindow = new PopupWindow(view, popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A transparent background drawable lets outside touches dismiss the popup.

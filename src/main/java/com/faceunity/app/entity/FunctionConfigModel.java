@@ -10,23 +10,23 @@ public class FunctionConfigModel {
     /**
      * 是否显示分辨率选项
      */
-    public boolean a;
+    public boolean showResolution;
     /**
      * 是否显示选择照片
      */
-    public boolean c;
+    public boolean showSelectPhoto;
 
-    public FunctionConfigModel(boolean a, boolean c) {
-        this.a = a;
-        this.c = c;
+    public FunctionConfigModel(boolean showResolution, boolean showSelectPhoto) {
+        this.showResolution = showResolution;
+        this.showSelectPhoto = showSelectPhoto;
     }
 
     /**
      * 按模块类型的配置（1：美颜相机）
      */
-    public static final Map<Integer, FunctionConfigModel> e = new HashMap<>();
+    public static final Map<Integer, FunctionConfigModel> BY_MODULE_TYPE = new HashMap<>();
 
     static {
-        e.put(1, new FunctionConfigModel(false, false));
+        BY_MODULE_TYPE.put(1, new FunctionConfigModel(false, false));
     }
 }
