@@ -192,13 +192,13 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
     // The same millisecond value goes to the time label and to vr_btn.
-    fun setRecordTime(msecond: Long) {
-        tv_record_time?.text = TimeFormatter.formatMinutesSeconds(msecond)
-        vr_btn?.setMSecond(msecond)
+    fun setRecordTime(millis: Long) {
+        tv_record_time?.text = TimeFormatter.formatMinutesSeconds(millis)
+        vr_btn?.setRecordMillis(millis)
     }
 
     fun setVideoRecordListener(listener: VideoRecordBtn.VideoRecordListener) {
-        vr_btn?.setMVideoRecordListener(listener)
+        vr_btn?.setVideoRecordListener(listener)
     }
     private fun updateForCurrentType() {
         // A type other than the two constants leaves both buttons as they are.
@@ -320,12 +320,12 @@ class OfcBeautyBottomView @JvmOverloads constructor(context: Context, attrs: Att
 
     }
 
-    fun setRecordingUiVisible(recoring: Boolean) {
-        tv_record_time?.visibility = if (recoring) View.VISIBLE else View.GONE
+    fun setRecordingUiVisible(recording: Boolean) {
+        tv_record_time?.visibility = if (recording) View.VISIBLE else View.GONE
         // INVISIBLE keeps the hidden group's layout space while recording, so the record button
         // and time do not move.
-        group_hide?.visibility = if (recoring) View.INVISIBLE else View.VISIBLE
-        vr_btn?.setMRecording(recoring)
+        group_hide?.visibility = if (recording) View.INVISIBLE else View.VISIBLE
+        vr_btn?.setRecording(recording)
     }
 
     // The selected mode is shown at 14sp and the others at 13sp.

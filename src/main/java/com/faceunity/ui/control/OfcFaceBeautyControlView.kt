@@ -104,16 +104,16 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
         }
     }
 
-    fun setRecordTime(mSecond: Long) {
+    fun setRecordTime(millis: Long) {
         // Times are shown only in mode 2 while the panel is not gone; otherwise the call is
         // ignored.
         if (visibility == View.GONE || mCurrentCheckedType != 2) return
         findViewById<TextView>(R.id.tv_record_time)?.let {
             // Zero clears the label instead of showing a formatted zero.
-            it.text = if (mSecond == 0L) "" else TimeFormatter.instance.formatMinutesSeconds(mSecond)
+            it.text = if (millis == 0L) "" else TimeFormatter.instance.formatMinutesSeconds(millis)
         }
         findViewById<VideoRecordBtn>(R.id.vr_btn)?.let {
-            it.setMSecond(mSecond)
+            it.setRecordMillis(millis)
         }
     }
 
@@ -123,7 +123,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
             it.visibility = if (visible) View.VISIBLE else View.INVISIBLE
         }
         findViewById<VideoRecordBtn>(R.id.vr_btn)?.let {
-            it.setMRecording(visible)
+            it.setRecording(visible)
         }
     }
 
@@ -144,7 +144,7 @@ class OfcFaceBeautyControlView @JvmOverloads constructor(
             2 -> {
                 findViewById<ImageView>(R.id.iv_take_photo)?.let { it.visibility = View.INVISIBLE }
                 findViewById<Group>(R.id.group_record)?.visibility = View.VISIBLE
-                findViewById<VideoRecordBtn>(R.id.vr_btn)?.setMVideoRecordListener(recordListener)
+                findViewById<VideoRecordBtn>(R.id.vr_btn)?.setVideoRecordListener(recordListener)
             }
             3 -> {
                 findViewById<ImageView>(R.id.iv_take_photo)?.let {

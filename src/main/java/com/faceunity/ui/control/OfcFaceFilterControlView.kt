@@ -80,13 +80,13 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
         initListeners()
     }
 
-    fun setRecordTime(second: Long) {
+    fun setRecordTime(millis: Long) {
         // Ignored unless the panel is shown and in record mode (2). A time of 0 clears the label.
         if (this.visibility == View.GONE || mCurrentCheckedType != 2) return
         findViewById<TextView>(R.id.tv_record_time)?.text =
-            if (second == 0L) "" else TimeFormatter.instance.formatMinutesSeconds(second)
+            if (millis == 0L) "" else TimeFormatter.instance.formatMinutesSeconds(millis)
 
-        findViewById<VideoRecordBtn>(R.id.vr_btn)?.setMSecond(second)
+        findViewById<VideoRecordBtn>(R.id.vr_btn)?.setRecordMillis(millis)
     }
 
     private fun initMagicIndicator() {
@@ -325,7 +325,7 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
                 findViewById<Group>(R.id.group_record)?.visibility = View.VISIBLE
 
                 // recordListener is read now, so it must be set before switching to mode 2.
-                findViewById<VideoRecordBtn>(R.id.vr_btn)?.setMVideoRecordListener(recordListener)
+                findViewById<VideoRecordBtn>(R.id.vr_btn)?.setVideoRecordListener(recordListener)
             }
 
             3 -> {//拍照编辑模式
@@ -344,6 +344,6 @@ class OfcFaceFilterControlView @JvmOverloads constructor(context: Context, attrs
 
         findViewById<TextView>(R.id.tv_record_time)?.visibility =
             if (visible) View.VISIBLE else View.INVISIBLE
-        findViewById<VideoRecordBtn>(R.id.vr_btn)?.setMRecording(visible)
+        findViewById<VideoRecordBtn>(R.id.vr_btn)?.setRecording(visible)
     }
 }

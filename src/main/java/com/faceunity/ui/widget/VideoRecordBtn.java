@@ -49,16 +49,16 @@ public class VideoRecordBtn extends View {
         progressPaint.setColor(Color.parseColor("#FFC107"));
     }
 
-    public void setMVideoRecordListener(VideoRecordListener listener) {
+    public void setVideoRecordListener(VideoRecordListener listener) {
         this.mVideoRecordListener = listener;
     }
 
-    public void setMSecond(long second) {
-        this.mSecond = second;
+    public void setRecordMillis(long millis) {
+        this.mSecond = millis;
         invalidate();
     }
 
-    public void setMRecording(boolean recording) {
+    public void setRecording(boolean recording) {
         this.mRecording = recording;
         invalidate();
     }
