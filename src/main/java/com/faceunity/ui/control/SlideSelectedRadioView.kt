@@ -141,12 +141,12 @@ class SlideSelectedRadioView @JvmOverloads constructor(
                 )
                 // Movement since the last event. It is negated so that dragging right lowers
                 // scrollX and the content follows the finger.
-                val sX = ev.rawX - lastX
+                val deltaX = ev.rawX - lastX
                 LogUtil.debug(
                     tag,
-                    "onInterceptTouchEvent ACTION_MOVE event.rawX = ${ev.rawX}; mLastX = $lastX; sX = $sX"
+                    "onInterceptTouchEvent ACTION_MOVE event.rawX = ${ev.rawX}; mLastX = $lastX; deltaX = $deltaX"
                 )
-                scrollBy(-sX.toInt(), 0)
+                scrollBy(-deltaX.toInt(), 0)
                 lastX = ev.rawX
             }
             MotionEvent.ACTION_UP -> {
@@ -157,12 +157,12 @@ class SlideSelectedRadioView @JvmOverloads constructor(
                 )
                 // Under 10 px of total travel counts as a tap. For example, down at 300 and up at
                 // 305 gives 5, so the event is not intercepted and the RadioButton gets the click.
-                val onClick = Math.abs(x) < 10
-                if (!onClick) {
+                val isTap = Math.abs(x) < 10
+                if (!isTap) {
                     calculateNearestItem()
                 }
                 // Intercepting on UP after a drag keeps the child from registering a click.
-                return !onClick
+                return !isTap
             }
             else -> {
                 //nothing to do.
@@ -184,12 +184,12 @@ class SlideSelectedRadioView @JvmOverloads constructor(
                     tag,
                     "onTouchEvent ACTION_MOVE mScrollX = ${event.rawX - downX}"
                 )
-                val sX = event.rawX - lastX
+                val deltaX = event.rawX - lastX
                 LogUtil.debug(
                     tag,
-                    "onTouchEvent ACTION_MOVE event.rawX = ${event.rawX}; mLastX = $lastX; sX = $sX"
+                    "onTouchEvent ACTION_MOVE event.rawX = ${event.rawX}; mLastX = $lastX; deltaX = $deltaX"
                 )
-                scrollBy(-sX.toInt(), 0)
+                scrollBy(-deltaX.toInt(), 0)
                 lastX = event.rawX
             }
             MotionEvent.ACTION_UP -> {
@@ -253,7 +253,7 @@ class SlideSelectedRadioView @JvmOverloads constructor(
         moveSelectedToCenter(nearestBean.id)
     }
 
-    fun moveSelectedToCenter(id: Int, smooth: Boolean = false) {
+    fun moveSelectedToCenter(id: Int, immediate: Boolean = false) {
         // An id not found in beanList, such as -1, leaves the scroll unchanged.
         beanList.forEach {
             if (id == it.id) {
@@ -261,7 +261,7 @@ class SlideSelectedRadioView @JvmOverloads constructor(
                 // 60 - 540 = 220, the scrollX that puts the item in the middle.
                 val space = it.screenX + it.width / 2 - AppHelper.screenWidth / 2
                 LogUtil.debug(tag, "moveSelectedToCenter scrollto = $it; space = $space")
-                if (smooth) {
+                if (immediate) {
                     // Jumps straight there, with no animation.
                     scrollTo(space, 0)
                 } else {
