@@ -77,7 +77,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
         }
     }
 
-    private val fragmentCallback = object : OnResetListener {
+    private val resetListener = object : OnResetListener {
         override fun onReset() {
             resetBeauty()
         }
@@ -103,8 +103,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
                 // callback.
                 if (!fromUser) return
 
-                val checkedId = rg?.checkedRadioButtonId
-                when (checkedId) {
+                when (rg?.checkedRadioButtonId) {
                     R.id.rb_skin -> {
                         val type = OfcFaceBeautySource.mCurrentBeautySkinType
                         val range = OfcFaceBeautySource.getAttributeMaxRangeByType(type)
@@ -166,8 +165,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
     }
 
     private fun resetBeauty() {
-        val checkedId = rg?.checkedRadioButtonId
-        when (checkedId) {
+        when (rg?.checkedRadioButtonId) {
             R.id.rb_skin -> {
                 OfcFaceBeautySource.resetBeautySkinParams()
                 beautyCallback?.let { callback ->
@@ -203,8 +201,7 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
 
             // With no stored value for the current type the bar falls back to 0.
             var progress = 0
-            val checkedId = rg?.checkedRadioButtonId
-            when (checkedId) {
+            when (rg?.checkedRadioButtonId) {
                 R.id.rb_skin -> {
                     val type = OfcFaceBeautySource.mCurrentBeautySkinType
                     val valueF = OfcFaceBeautySource.getBeautySkinValue(type)
@@ -252,11 +249,11 @@ class OfcFaceBeautyDebugControlView @JvmOverloads constructor(context: Context,
         compareListener = enableListener
 
         // add beauty skin fragment
-        fragments.add(OfcBeautySkinFragment.newInstance(AppHelper.getString(R.string.beauty_radio_skin_beauty), true).setItemListener(skinListener).setResetListener(fragmentCallback))
+        fragments.add(OfcBeautySkinFragment.newInstance(AppHelper.getString(R.string.beauty_radio_skin_beauty), true).setItemListener(skinListener).setResetListener(resetListener))
         // add beauty shape fragment
-        fragments.add(OfcBeautySkinFragment.newInstance(AppHelper.getString(R.string.beauty_radio_face_shape), true).setItemListener(skinListener).setResetListener(fragmentCallback))
+        fragments.add(OfcBeautySkinFragment.newInstance(AppHelper.getString(R.string.beauty_radio_face_shape), true).setItemListener(skinListener).setResetListener(resetListener))
         // add filter fragment
-        filterFragment = OfcBeautyFilterFragment.newInstance("", true).setItemListener(filterListener).setResetListener(fragmentCallback)
+        filterFragment = OfcBeautyFilterFragment.newInstance("", true).setItemListener(filterListener).setResetListener(resetListener)
         fragments.add(filterFragment)
 
         // Each call to bindFragments appends three more fragments to the same list before the

@@ -91,15 +91,14 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
                     value: Int,
                     fromUser: Boolean
                 ) {
-                    bar?.let { she ->
-                        val valueF = ((value - she.min) * 1.0f / 100)
+                    bar?.let { changedBar ->
+                        val valueF = ((value - changedBar.min) * 1.0f / 100)
                         LogUtil.debug(logTag, "OnSimpleProgressChangeListener value = $value; valueF = $valueF; fromUser = $fromUser")
                         // Returns after logging, so progress set in code (as in
                         // updateBeautyStatus) is never written back to the stored values or the
                         // renderer.
                         if (!fromUser) return
-                        val checkedId = findViewById<RadioGroup>(R.id.rg)?.checkedRadioButtonId
-                        when (checkedId) {
+                        when (findViewById<RadioGroup>(R.id.rg)?.checkedRadioButtonId) {
                             R.id.rb_skin -> {
                                 val bType = OfcFaceBeautySource.mCurrentBeautySkinType
                                 val range = OfcFaceBeautySource.getAttributeMaxRangeByType(bType)
@@ -159,14 +158,14 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
                     R.id.rb_skin -> {
                         OfcFaceBeautySource.resetBeautySkinParams()
                         // Reset skin values reach the renderer's current beauty parameters.
-                        OfcFaceBeautySource.beautySkinMap.forEach { map ->
-                            updateBeautyParams(map.key, map.value.toFloat())
+                        OfcFaceBeautySource.beautySkinMap.forEach { entry ->
+                            updateBeautyParams(entry.key, entry.value.toFloat())
                         }
                     }
                     R.id.rb_shape -> {
                         OfcFaceBeautySource.resetBeautyShapeParams()
-                        OfcFaceBeautySource.beautyShapeMap.forEach { map ->
-                            updateBeautyParams(map.key, map.value.toFloat())
+                        OfcFaceBeautySource.beautyShapeMap.forEach { entry ->
+                            updateBeautyParams(entry.key, entry.value.toFloat())
                         }
                     }
                     R.id.rb_filter -> {
