@@ -24,7 +24,7 @@ class OfcFaceBeautyDataFactory {
      * Both callbacks read faceBeauty at call time, so reassigning it redirects later updates. The
      * lazy holder means every caller shares this one listener.
      */
-    private val mUpdateBeautyParams by lazy {
+    private val sharedListener by lazy {
         object : BeautyParamListener {
             override fun onBeautyValueChanged(paramType: String, paramValue: Float) {
                 LogUtil.debug(tag, "UpdateBeautyParams paramType = $paramType; paramValue = $paramValue")
@@ -42,7 +42,7 @@ class OfcFaceBeautyDataFactory {
      * 返回美颜效果监听器.
      */
     fun getBeautyParamListener(): BeautyParamListener {
-        return mUpdateBeautyParams
+        return sharedListener
     }
 
     /**

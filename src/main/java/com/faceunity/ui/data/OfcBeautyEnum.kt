@@ -53,11 +53,11 @@ enum class OfcBeautyEnum(
          */
         fun getBeautyListByType(typeName: String): List<BeautyBean> {
             val list = ArrayList<BeautyBean>()
-            for (obe in values()) {
+            for (entry in values()) {
                 // This is an exact, case-sensitive match on the group label, so callers must pass
                 // the same Chinese characters used in the constants.
-                if (TextUtils.equals(typeName, obe.typeName)) {
-                    list.add(obe.create())
+                if (TextUtils.equals(typeName, entry.typeName)) {
+                    list.add(entry.create())
                 }
             }
             return list
