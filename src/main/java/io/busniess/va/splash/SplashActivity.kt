@@ -167,8 +167,7 @@ class SplashActivity : VActivity() {
     private fun fetchInstallData() {
         InstallHelper.getInstall(object : InstallCallback {
             override fun onInstall(appData: AppData) {
-                val channel: String? = appData.getChannel()
-                KvStore.putString("channel", channel)
+                KvStore.putString("channel", appData.getChannel())
                 LogUtil.info("OpenInstall", "getInstall : installData==== $appData")
                 this@SplashActivity.requestLogin()
             }
@@ -182,7 +181,7 @@ class SplashActivity : VActivity() {
     private fun requestLogin() {
         try {
             this@SplashActivity.observeLogin()
-            this@SplashActivity.tokenVm?.doLogin("", "")
+            tokenVm.doLogin("", "")
         } catch (ignored: Exception) {
 
         }
@@ -283,8 +282,8 @@ class SplashActivity : VActivity() {
 
     private fun openHome() {
         val intent = Intent(this@SplashActivity, BeautyHomeActivity::class.java)
-        intent.addFlags(131072)
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
         // finish drops the splash from the back stack, and the zero transition switches screens
         // without animation.
