@@ -26,7 +26,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener {
     public boolean added = false;
 
     public MyFloatView(Context context) {
-        this(context, (WindowManager) context.getSystemService("window"));
+        this(context, (WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
     }
 
     public MyFloatView(Context context, WindowManager windowManager) {
@@ -44,7 +44,7 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener {
      */
     private void initLayoutParams() {
         this.params = new WindowManager.LayoutParams();
-        this.params.type = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ? 2038 : WindowManager.LayoutParams.TYPE_PHONE;
+        this.params.type = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         this.params.format = PixelFormat.TRANSLUCENT;
         this.params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -62,14 +62,14 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener {
 
         // Inflates with the VirtualCore context, not the context passed to the constructor.
         LayoutInflater.from(VirtualCore.get().getContext()).inflate(R.layout.layout_float_my, this, true);
-        content = (LinearLayout) findViewById(R.id.ll_my_float);
+        content = findViewById(R.id.ll_my_float);
     }
 
     /**
      * Returns the screen height in pixels, or -1 when no window manager is available.
      */
     public static int getWinY() {
-        WindowManager manager = (WindowManager) VirtualCore.get().getContext().getSystemService("window");
+        WindowManager manager = (WindowManager) VirtualCore.get().getContext().getSystemService(Context.WINDOW_SERVICE);
         if (manager == null) {
             return -1;
         } else {
@@ -118,7 +118,6 @@ public class MyFloatView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     public void onBeforeShow() {

@@ -61,15 +61,15 @@ public class ExplosionField extends View {
      * drawn over any child.
      */
     public static ExplosionField attachTo(Activity activity) {
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         ExplosionField explosionField = new ExplosionField(activity);
-        rootView.addView(explosionField, new ViewGroup.LayoutParams(-1, -1));
+        rootView.addView(explosionField, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return explosionField;
     }
 
     public static ExplosionField attachToGroup(ViewGroup group, Activity activity) {
         ExplosionField explosionField = new ExplosionField(activity);
-        group.addView(explosionField, new ViewGroup.LayoutParams(-1, -1));
+        group.addView(explosionField, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return explosionField;
     }
 
