@@ -54,7 +54,7 @@ class WxBeautyFloatManager private constructor(val context: Context) {
             // Leaving the panel keeps the chosen values for BeautyModel.
             OfcFaceBeautySource.saveBeautyMap()
             hide()
-            WxSwitchFloatManager.get(context)?.updateLabel()
+            WxSwitchFloatManager.get(context).updateLabel()
         }
 
     }
@@ -94,19 +94,19 @@ class WxBeautyFloatManager private constructor(val context: Context) {
         if (view != null && view?.parent != null) {
             return
         }
-        var temp = OfcWxSimpleBeautyControlView(context)
-        temp.mPackUpClickListener = visibilityListener
-        view = temp
+        val panel = OfcWxSimpleBeautyControlView(context)
+        panel.mPackUpClickListener = visibilityListener
+        view = panel
 
-        windowManager?.addView(temp, layoutParams)
+        windowManager.addView(panel, layoutParams)
         shown = true
 
         // The panel is added and then hidden at once, so it starts collapsed with shown false.
         hide()
 
         // The switch is attached after the panel and wired to toggle it.
-        WxSwitchFloatManager.get(context)?.addView()
-        WxSwitchFloatManager.get(context)?.setListener(menuClickListener)
+        WxSwitchFloatManager.get(context).addView()
+        WxSwitchFloatManager.get(context).setListener(menuClickListener)
 
     }
 
@@ -126,10 +126,10 @@ class WxBeautyFloatManager private constructor(val context: Context) {
         LogUtil.debug(TAG, "remove mView = ${view}; parent = ${view?.parent}")
         // Only an attached panel is removed, and the switch goes with it.
         if (view != null && view?.parent != null) {
-            windowManager?.removeView(view)
+            windowManager.removeView(view)
             view = null
             shown = false
-            WxSwitchFloatManager.get(context)?.removeView()
+            WxSwitchFloatManager.get(context).removeView()
         }
     }
 

@@ -142,10 +142,7 @@ class WxSwitchFloatManager private constructor(val context: Context) {
         var isShow = WxBeautyFloatManager.get(context).isShown()
         LogUtil.debug(TAG, "isShow = $isShow; needReverse = $needReverse")
         if (needReverse) {
-            isShow = when {
-                !isShow -> true
-                else -> false
-            }
+            isShow = !isShow
         }
 
         labelView?.apply {
