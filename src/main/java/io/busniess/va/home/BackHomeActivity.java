@@ -19,20 +19,20 @@ public class BackHomeActivity extends Activity {
         super.onCreate(bundle);
         // Brings an existing OfcBeautyActivity task forward, matching either its base or top
         // activity. Otherwise it starts one in a new task. It finishes itself in both cases.
-        ActivityManager apiClass = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName assistActivity = new ComponentName(this, OfcBeautyActivity.class);
         boolean isRuning = false;
         // From Android 5.0 this list covers only the caller's own tasks.
-        List<ActivityManager.RunningTaskInfo> taskInfos = apiClass.getRunningTasks(Integer.MAX_VALUE);
+        List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(Integer.MAX_VALUE);
         for (ActivityManager.RunningTaskInfo info : taskInfos) {
             if (info.baseActivity != null && info.baseActivity.equals(assistActivity)) {
-                apiClass.moveTaskToFront(info.id, 0);
+                activityManager.moveTaskToFront(info.id, 0);
                 isRuning = true;
                 break;
             }
             ComponentName componentName1 = info.topActivity;
             if (componentName1 != null && componentName1.equals(assistActivity)) {
-                apiClass.moveTaskToFront(info.id, 0);
+                activityManager.moveTaskToFront(info.id, 0);
                 isRuning = true;
                 break;
             }

@@ -90,7 +90,7 @@ class PermissionSetActivity : BaseActivity<NoViewModel>(), View.OnClickListener 
     /**
      * Returns false instead of throwing when the state can't be read, so the box shows unchecked.
      */
-    private fun areNotificationsEnabled2(): Boolean {
+    private fun areNotificationsEnabled(): Boolean {
         return try {
             NotificationManagerCompat.from(this).areNotificationsEnabled()
         } catch (e: Exception) {
@@ -158,7 +158,7 @@ class PermissionSetActivity : BaseActivity<NoViewModel>(), View.OnClickListener 
     private fun refreshPermissionStates() {
         val floatingPermission = FloatingPermissionCompat.get()
         findViewById<CheckBox>(R.id.float_cb).isChecked = floatingPermission.hasPermission(this)
-        findViewById<CheckBox>(R.id.notic_cb).isChecked = areNotificationsEnabled2()
+        findViewById<CheckBox>(R.id.notic_cb).isChecked = areNotificationsEnabled()
         // Comparing with true leaves the box unchecked for both false and null.
         findViewById<CheckBox?>(R.id.bgStart_cb)?.isChecked = BgStartChecker.check(this@PermissionSetActivity) == true
         findViewById<CheckBox?>(R.id.camera_cb)?.isChecked = PermissionChecker.hasCameraPermission()
