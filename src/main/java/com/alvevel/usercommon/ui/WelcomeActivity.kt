@@ -13,12 +13,12 @@ import app.util.LogUtil
 import app.util.setWhiteTextTheme
 import app.util.showToast
 import com.app.common.util.NetworkUtil
-import app.install.sdk.InstallHelper
-import app.install.sdk.listener.InstallCallback
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTSplashAd
+import com.fm.openinstall.OpenInstall
+import com.fm.openinstall.listener.AppInstallAdapter
 import com.fm.openinstall.model.AppData
 import com.alvevel.usercommon.R
 import com.alvevel.usercommon.entity.LoginResp
@@ -121,7 +121,7 @@ class WelcomeActivity : BaseActivity<TokenVm>() {
     }
 
     private fun fetchInstallData() {
-        InstallHelper.getInstall(object : InstallCallback {
+        OpenInstall.getInstall(object : AppInstallAdapter() {
             override fun onInstall(
                 appData: AppData
             ) {

@@ -26,12 +26,12 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.faceunity.ui.dialog.BaseDialogFragment
+import com.fm.openinstall.OpenInstall
+import com.fm.openinstall.listener.AppInstallAdapter
 import com.fm.openinstall.model.AppData
 import com.lody.virtual.client.core.VirtualCore
 import com.alvevel.usercommon.entity.LoginResp
 import com.alvevel.usercommon.vm.TokenVm
-import app.install.sdk.InstallHelper
-import app.install.sdk.listener.InstallCallback
 import com.floating.permission.compat.FloatingPermissionCompat
 import io.busniess.va.R
 import io.busniess.va.abs.ui.VActivity
@@ -165,7 +165,7 @@ class SplashActivity : VActivity() {
     }
 
     private fun fetchInstallData() {
-        InstallHelper.getInstall(object : InstallCallback {
+        OpenInstall.getInstall(object : AppInstallAdapter() {
             override fun onInstall(appData: AppData) {
                 KvStore.putString("channel", appData.getChannel())
                 LogUtil.info("OpenInstall", "getInstall : installData==== $appData")

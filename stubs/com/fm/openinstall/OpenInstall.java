@@ -1,12 +1,11 @@
 /* Stand-in for the install-attribution SDK (OpenInstall, not served): every install comes without a channel. */
-package app.install.sdk;
+package com.fm.openinstall;
 
+import com.fm.openinstall.listener.AppInstallAdapter;
 import com.fm.openinstall.model.AppData;
 
-import app.install.sdk.listener.InstallCallback;
-
-public class InstallHelper {
-    public static void getInstall(InstallCallback callback) {
+public class OpenInstall {
+    public static void getInstall(AppInstallAdapter callback) {
         callback.onInstall(new AppData(null, null));
     }
 }
