@@ -21,24 +21,24 @@ public class BackHomeActivity extends Activity {
         // activity. Otherwise it starts one in a new task. It finishes itself in both cases.
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName assistActivity = new ComponentName(this, OfcBeautyActivity.class);
-        boolean isRuning = false;
+        boolean isRunning = false;
         // From Android 5.0 this list covers only the caller's own tasks.
         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(Integer.MAX_VALUE);
         for (ActivityManager.RunningTaskInfo info : taskInfos) {
             if (info.baseActivity != null && info.baseActivity.equals(assistActivity)) {
                 activityManager.moveTaskToFront(info.id, 0);
-                isRuning = true;
+                isRunning = true;
                 break;
             }
-            ComponentName componentName1 = info.topActivity;
-            if (componentName1 != null && componentName1.equals(assistActivity)) {
+            ComponentName topActivity = info.topActivity;
+            if (topActivity != null && topActivity.equals(assistActivity)) {
                 activityManager.moveTaskToFront(info.id, 0);
-                isRuning = true;
+                isRunning = true;
                 break;
             }
         }
 
-        if (!isRuning) {
+        if (!isRunning) {
             Intent assistIntent = new Intent(this, OfcBeautyActivity.class);
             assistIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             assistIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
