@@ -230,7 +230,7 @@ class SplashActivity : VActivity() {
         })
     }
 
-    private fun loadSplashAd3() {
+    private fun loadSplashAd() {
         TTAdSdk.getAdManager().createAdNative(this@SplashActivity).loadSplashAd(
             AdSlot.Builder().setCodeId("887553345").setImageAcceptedSize(AppHelper.screenWidth, AppHelper.screenHeight).build(),
             object : TTAdNative.SplashAdListener {
