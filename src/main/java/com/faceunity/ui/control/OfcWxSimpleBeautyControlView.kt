@@ -286,8 +286,8 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
     }
 
     /**
-     * No-op while FURenderKit.getInstance().getFaceBeauty() returns null, so filter changes made then are stored but
-     * not rendered.
+     * No-op while FURenderKit.getInstance().faceBeauty is null, so filter changes made then are
+     * stored but not rendered.
      */
     private fun updateFilterParams(filterType: String, filterLevel: Float) {
         FURenderKit.getInstance().faceBeauty?.let { item ->
@@ -296,7 +296,7 @@ class OfcWxSimpleBeautyControlView @JvmOverloads constructor(
     }
 
     /**
-     * No-op while FURenderKit.getInstance().getFaceBeauty() returns null; the value is still kept in
+     * No-op while FURenderKit.getInstance().faceBeauty is null; the value is still kept in
      * OfcFaceBeautySource by the callers.
      */
     private fun updateBeautyParams(paramName: String, paramValue: Float) {
